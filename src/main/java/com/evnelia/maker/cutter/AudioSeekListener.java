@@ -1,0 +1,39 @@
+package com.evnelia.maker.cutter;
+
+import android.widget.SeekBar;
+
+class AudioSeekListener implements SeekBar.OnSeekBarChangeListener
+{
+    private ExtractAudio activity;
+
+    AudioSeekListener(ExtractAudio activity)
+    {
+        this.activity=activity;
+    }
+
+    /**
+     * Also runs for programmatic setProgress, not just drags. The position is stored so the next
+     * play resumes the audio from here.
+     */
+    @Override
+    public void onProgressChanged(SeekBar arg0, int position, boolean arg2) {
+        activity.audioPlayer.seekTo(position);
+        activity.audioSeekPosition=position;
+        activity.audioCurrentTimeText.setText(activity.convert(activity.audioPlayer.getCurrentPosition()));
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar p1) {
+
+
+        activity. audioHandler.removeCallbacks(activity.mUpdateTimeTask1);
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar p1) {
+
+        activity.updateProgressBar1();
+    }
+
+
+}

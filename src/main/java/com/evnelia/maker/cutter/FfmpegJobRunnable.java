@@ -1,0 +1,26 @@
+package com.evnelia.maker.cutter;
+
+import android.os.Looper;
+
+import java.io.File;
+
+class FfmpegJobRunnable implements Runnable
+{
+   private ExtractAudio activity;
+
+    FfmpegJobRunnable(ExtractAudio activity)
+    {
+        this.activity=activity;
+    }
+
+    @Override
+    public void run()
+    {
+        // Gives this thread a Looper for whatever the controller posts here. Looper.loop() does
+        // not return until the looper quits, so this thread stays alive after the job.
+        Looper.prepare();
+        Shell.ShellCallback shellDummy = new ShellDummy(activity);
+        activity.ffmpegController.extracaudioExtractAudio(new File(activity.sourcePath), new File(activity.outputPath),shellDummy,activity.selectedStartTime,activity.selectedDurationTime);
+        Looper.loop();
+    }
+}
