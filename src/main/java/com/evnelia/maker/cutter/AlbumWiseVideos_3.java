@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 public class AlbumWiseVideos_3 extends AppCompatActivity implements
 		OnItemClickListener {
 	public static Activity awv;
-	static ArrayList videos;
+	static ArrayList<Video> videos;
 	VideoListAdapter adapter;
 	ListView listView;
 	static String selectedVideoPath;

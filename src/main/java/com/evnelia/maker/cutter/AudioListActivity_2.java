@@ -38,7 +38,7 @@ public class AudioListActivity_2 extends AppCompatActivity implements AdapterVie
      * Shared with the adapter, which filters it in place. After a search it holds only the visible
      * rows.
      */
-    static ArrayList musicItems;
+    static ArrayList<Music> musicItems;
     private static String path;
     ListView listView;
     private int MY_PERMISSIONS_REQUEST_READ_CONTACTS;

@@ -145,7 +145,7 @@ public class AudioPlayer extends AppCompatActivity implements MediaPlayer.OnComp
         new Thread(new Runnable() {
             public void run() {
                 Looper.prepare();
-                ShellExecutor.ShellCallback cb = new ShellDummy(AudioPlayer.this);
+                Class2.ShellCallback cb = new ShellDummy(AudioPlayer.this);
                 // startTimeText and selectionDurationText use the "HH:MM:SS.fff" form built by
                 // convert(). They are updated whenever the range changes.
                 audioTrimmer.audioplayerTrimAudio(new File(inputPath), new File(outputPath), cb,

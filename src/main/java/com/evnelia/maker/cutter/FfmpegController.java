@@ -1,5 +1,6 @@
 package com.evnelia.maker.cutter;
 
+import com.evnelia.maker.cutter.Class2.ShellCallback;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -48,7 +49,7 @@ public class FfmpegController {
 
 
 
-    public FfmpegController(Context context) {
+    public FfmpegController(Context context) throws IOException {
         mContext = context;
         File file = mContext.getDir("users", Context.MODE_PRIVATE);
         if (!file.exists()) {

@@ -19,7 +19,7 @@ class FfmpegJobRunnable implements Runnable
         // Gives this thread a Looper for whatever the controller posts here. Looper.loop() does
         // not return until the looper quits, so this thread stays alive after the job.
         Looper.prepare();
-        Shell.ShellCallback shellDummy = new ShellDummy(activity);
+        Class2.ShellCallback shellDummy = new ShellDummy(activity);
         activity.ffmpegController.extracaudioExtractAudio(new File(activity.sourcePath), new File(activity.outputPath),shellDummy,activity.selectedStartTime,activity.selectedDurationTime);
         Looper.loop();
     }

@@ -10,18 +10,33 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * Receives the trim process's output and exit events for an AudioPlayer. These calls arrive on the
+ * Receives the trim process's output and exit events for an AudioPlayer, or the extraction's for
+ * an ExtractAudio; each callback serves the screen it was made for. These calls arrive on the
  * worker thread started by ffmpegJob.
  */
-class ShellDummy implements ShellExecutor.ShellCallback {
+class ShellDummy implements Class2.ShellCallback {
     final AudioPlayer player;
+    final ExtractAudio activity;
 
     ShellDummy(AudioPlayer player) {
         this.player = player ;
+        this.activity = null;
     }
 
+    ShellDummy(ExtractAudio activity) {
+        this.player = null;
+        this.activity = activity;
+    }
+
+    /**
+     * Each line of process output feeds the progress parsing.
+     */
     @Override
     public void shellOut(String line) {
+        if (activity != null) {
+            activity.getAudioJobProgress(line);
+            return;
+        }
         player.getAudioJobProgress(line);
     }
 
@@ -30,6 +45,27 @@ class ShellDummy implements ShellExecutor.ShellCallback {
      */
     @Override
     public void processComplete(int exitValue) {
+        if (exitValue == 0 && activity != null) {
+            // API 19 and up scans just the output file. Older versions get a media-mounted
+            // broadcast for all of external storage.
+            if (Build.VERSION.SDK_INT > 18) {
+                activity.sendBroadcast(new Intent(
+                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
+                        .fromFile(new File(activity.outputPath))));
+            }
+            if (Build.VERSION.SDK_INT < 19) {
+                activity.sendBroadcast(new Intent(
+                        Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
+                        + Environment.getExternalStorageDirectory())));
+            }
+            // A null mime type array leaves the type to the scanner. The listener moves on to
+            // MyAudioList when the scan ends.
+            MediaScannerConnection.scanFile(
+                    activity.getApplicationContext(),
+                    new String[] { activity.outputPath.toString() }, null,
+                    new ShellDummyScanListener(this));
+            return;
+        }
         if (exitValue == 0) {
             if (player != null) {
                 // When the call came from the video view, the trimmed path goes back to the caller
@@ -76,6 +112,10 @@ class ShellDummy implements ShellExecutor.ShellCallback {
 
     @Override
     public void processNotStartedCheck(boolean started) {
+        if (!started && activity != null) {
+            activity.runOnUiThread(new ShellDummyToast(this));
+            activity.progressDialog.dismiss();
+        }
         if (!started && player != null) {
             player.runOnUiThread(new Runnable() {
                 public void run() {

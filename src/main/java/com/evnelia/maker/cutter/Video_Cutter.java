@@ -729,7 +729,7 @@ public class Video_Cutter
     }
 
     private static class ShellCallbackHandler
-            implements ShellUtils.ShellCallback {
+            implements Class2.ShellCallback {
         final Video_Cutter activity;
 
         private ShellCallbackHandler(Video_Cutter activity) {
