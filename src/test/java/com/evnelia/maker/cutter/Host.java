@@ -65,6 +65,12 @@ public final class Host {
         ReflectionHelpers.setStaticField(Build.class, "CPU_ABI",
                 arch.equals("aarch64") || arch.equals("arm64") ? "arm64-v8a" : "x86_64");
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+        // A phone's player opens any file, also one that no scan has seen (a trim handed back).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            File file = new File(Uri.parse(ReflectionHelpers.<String>getField(source, "dataSource")).getPath());
+            return file.isFile() ? new ShadowMediaPlayer.MediaInfo((int) Math.round(1000 * Double.parseDouble(run(Arrays.asList(
+                    "ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", file.getPath())).get(0))), 0) : null;
+        });
         File samples = makeSamples();
         for (String[] sample : SAMPLES) {
             File file = new File(Environment.getExternalStorageDirectory(), sample[0]);
@@ -81,10 +87,13 @@ public final class Host {
     /**
      * Puts Debian's ffmpeg where FfmpegController runs it, as the FFmpeg library's load step would.
      * That step's debug check also writes its mask into the application's flags, which Robolectric's
-     * package manager shares, so the flags are put back as installed.
+     * package manager shares, so the flags are put back as installed. FfmpegController hands the
+     * app's native library folder to ffmpeg, which a phone always has and Robolectric leaves null.
      */
     public static void installFfmpeg() {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags = applicationFlags;
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
+                new File(RuntimeEnvironment.getApplication().getFilesDir().getParentFile(), "lib").getPath();
         File binary = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ffmpeg");
         try {
             Files.copy(new File("/usr/bin/ffmpeg").toPath(), binary.toPath(), StandardCopyOption.REPLACE_EXISTING);
