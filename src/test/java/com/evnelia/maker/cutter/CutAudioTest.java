@@ -1,0 +1,109 @@
+package com.evnelia.maker.cutter;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 6, cut audio: the tools hub, the device's audio list, the player's range and ffmpeg's mp3. */
+@RunWith(RobolectricTestRunner.class)
+public class CutAudioTest {
+
+    @Before
+    public void setUp() {
+        Host.setUp();
+        Host.installFfmpeg();
+    }
+
+    @Test
+    public void cutsAudio() {
+        Activity hub = Robolectric.buildActivity(CompressVideo.class).setup().get();
+        hub.findViewById(R.id.audio_cutter).performClick();
+        AudioListActivity_2 list = (AudioListActivity_2) Host.next(hub);
+        ListView rows = list.findViewById(R.id.listview);
+        assertEquals(Arrays.asList("alpha.mp3 00:00:03 " + kb("Music/alpha.mp3"), "bravo.mp3 00:00:05 " + kb("Music/bravo.mp3"),
+                "charlie.m4a 00:00:04 " + kb("Music/charlie.m4a")), rows(rows));
+        ((SearchView) menu(list, R.id.toolbar).findItem(R.id.action_search).getActionView()).setQuery("RAV", false);
+        assertEquals(1, rows(rows).size());
+        rows.performItemClick(null, 0, 0);
+
+        AudioPlayer player = (AudioPlayer) Host.next(list);
+        assertEquals("bravo.mp3", ((TextView) player.findViewById(R.id.videoname)).getText().toString());
+        assertTrue(player.mediaPlayer.isPlaying());
+        RangeSeekBar bar = (RangeSeekBar) ((ViewGroup) player.findViewById(R.id.seekBarLayout)).getChildAt(0);
+        drag(bar, 0, 0.2f);
+        drag(bar, 1, 0.8f);
+        assertEquals("00:00:01", ((TextView) player.findViewById(R.id.min_dur)).getText().toString());
+        assertEquals("00:00:04", ((TextView) player.findViewById(R.id.max_dur)).getText().toString());
+        menu(player, R.id.toolbarw).performIdentifierAction(R.id.done, 0);
+
+        Activity saved = Host.next(player);
+        assertTrue(player.isFinishing() && list.isFinishing());
+        File[] out = new File(Environment.getExternalStorageDirectory(), "AudioVideoMixer").listFiles((d, n) -> n.endsWith(".mp3"));
+        assertEquals(1, out.length);
+        assertTrue(out[0].getName(), out[0].getName().matches("bravo\\d{10}\\.mp3"));
+        assertEquals(3.0, seconds(out[0]), 0.1);
+        ListView savedRows = saved.findViewById(R.id.gridview);
+        Host.waitFor(() -> savedRows.getAdapter() != null);
+        assertEquals(out[0].getPath(), ((Video1) savedRows.getAdapter().getItem(0)).getMoviePath());
+    }
+
+    /** Each row's title, duration and size, as the list shows them once loaded. */
+    static List<String> rows(ListView list) {
+        Host.waitFor(() -> list.getAdapter() != null);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.title)).getText() + " " + ((TextView) row.findViewById(R.id.duration)).getText()
+                    + " " + ((TextView) row.findViewById(R.id.size)).getText());
+        }
+        return rows;
+    }
+
+    private static String kb(String sample) {
+        return String.format("%.1f KB", new File(Environment.getExternalStorageDirectory(), sample).length() / 1024.0).replace(".0 ", " ");
+    }
+
+    /** The toolbar's menu once the screen has filled it. */
+    static Menu menu(Activity activity, int toolbar) {
+        Menu menu = ((Toolbar) activity.findViewById(toolbar)).getMenu();
+        Host.waitFor(() -> menu.size() > 0);
+        return menu;
+    }
+
+    /** Drags a finger along the bar from one fraction of its track to another. */
+    static void drag(RangeSeekBar bar, float from, float to) {
+        float r = 12 * bar.getResources().getDisplayMetrics().density;
+        float a = r + from * (bar.getWidth() - 2 * r), b = r + to * (bar.getWidth() - 2 * r);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, a, r, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (a + b) / 2, r, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, b, r, 0));
+    }
+
+    /** The file's duration as ffprobe reads it. */
+    static double seconds(File file) {
+        return Double.parseDouble(Host.run(Arrays.asList("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                "-of", "default=nw=1:nk=1", file.getPath())).get(0));
+    }
+}
