@@ -402,7 +402,11 @@ public class ExtractAudio extends AppCompatActivity implements
 		this.position = this.getIntent().getIntExtra("position", -1);
 		this.setContentView(R.layout.audio_cutter_video);
 
-		this.findViewById(R.id.rlaudio);
+		this.findViewById(R.id.rlaudio).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivityForResult(new Intent(ExtractAudio.this, AudioListActivity.class), 20);
+			}
+		});
 		this.findViewById(R.id.audiolayout);
 		audioRelativeLayout = (RelativeLayout) this
 				.findViewById(R.id.audiolayout);

@@ -495,7 +495,11 @@ public class Video_Cutter
         this.position = getIntent().getIntExtra("position", -1);
 
         setContentView(R.layout.activity_video__cutter);
-        findViewById(R.id.audio);
+        findViewById(R.id.audio).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                startActivityForResult(new Intent(Video_Cutter.this, AudioListActivity.class), 20);
+            }
+        });
         findViewById(R.id.fileNameLayout);
         this.fileNameLayout = ((RelativeLayout) findViewById(R.id.fileNameLayout));
         this.linear = ((LinearLayout) findViewById(R.id.mylinear1));

@@ -1,0 +1,118 @@
+package com.evnelia.maker.cutter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.jalmemex.msv.MaterialSearchView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.io.File;
+
+import static com.evnelia.maker.cutter.CutAudioTest.drag;
+import static com.evnelia.maker.cutter.CutAudioTest.menu;
+import static com.evnelia.maker.cutter.CutAudioTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 7, pick audio for a video: the add-audio views, AudioListActivity and the trim through AudioPlayer. */
+@RunWith(RobolectricTestRunner.class)
+public class PickAudioTest {
+
+    @Before
+    public void setUp() {
+        Host.setUp();
+        Host.installFfmpeg();
+    }
+
+    @Test
+    public void trimmedAudioPlaysOverTheMutedVideo() {
+        Video_Cutter cutter = (Video_Cutter) videoScreen(R.id.video_cutter1, R.id.listVideos, R.id.containerForOnclick);
+        MediaPlayer video = new MediaPlayer();
+        shadowOf((VideoView) cutter.findViewById(R.id.videoView)).getOnPreparedListener().onPrepared(video);
+        cutter.findViewById(R.id.audio).performClick();
+        IntentForResult pick = shadowOf(cutter).getNextStartedActivityForResult();
+        assertEquals(20, pick.requestCode);
+
+        AudioListActivity list = (AudioListActivity) Host.launch(pick.intent);
+        menu(list, R.id.toolbar).performIdentifierAction(R.id.action_search, 0);
+        ((EditText) ((MaterialSearchView) list.findViewById(R.id.search_view)).getChildAt(0)).setText("CHAR");
+        ListView rows = list.findViewById(R.id.listview);
+        assertEquals(1, rows(rows).size());
+        rows.performItemClick(null, 0, 0);
+        IntentForResult trim = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(33, trim.requestCode);
+
+        AudioPlayer player = (AudioPlayer) Host.launch(trim.intent);
+        RangeSeekBar bar = (RangeSeekBar) ((ViewGroup) player.findViewById(R.id.seekBarLayout)).getChildAt(0);
+        drag(bar, 0, 0.25f);
+        drag(bar, 1, 0.75f);
+        menu(player, R.id.toolbarw).performIdentifierAction(R.id.done, 0);
+        Host.waitFor(player::isFinishing);
+        String trimmed = shadowOf(player).getResultIntent().getStringExtra("pathofeditedaudio");
+        assertTrue(trimmed, new File(trimmed).getName().matches("charlie\\.m4a\\d{10}\\.mp3"));
+        assertEquals(2.0, CutAudioTest.seconds(new File(trimmed)), 0.1);
+
+        shadowOf(list).receiveResult(trim.intent, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
+        assertTrue(list.isFinishing());
+        shadowOf(cutter).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals(new File(trimmed).getName(), ((TextView) cutter.findViewById(R.id.fileNameText)).getText().toString());
+        cutter.findViewById(R.id.playButton).performClick();
+        assertTrue(cutter.audioPlayer.isPlaying());
+        assertEquals(0f, shadowOf(video).getLeftVolume(), 0f);
+        assertEquals(0.75f, shadowOf(cutter.audioPlayer).getLeftVolume(), 0f);
+    }
+
+    /** An mp3 goes back at once, without the player; here to ExtractAudio's add-audio view. */
+    @Test
+    public void mp3GoesBackAtOnce() {
+        ExtractAudio extract = (ExtractAudio) videoScreen(R.id.audio_extract_1, R.id.VideoList, R.id.container);
+        extract.findViewById(R.id.rlaudio).performClick();
+        IntentForResult pick = shadowOf(extract).getNextStartedActivityForResult();
+        assertEquals(20, pick.requestCode);
+
+        AudioListActivity list = (AudioListActivity) Host.launch(pick.intent);
+        ListView rows = list.findViewById(R.id.listview);
+        assertEquals(3, rows(rows).size());
+        shadowOf(list).clearNextStartedActivities();
+        rows.performItemClick(null, 0, 0);
+        assertTrue(list.isFinishing());
+        assertNull(shadowOf(list).getNextStartedActivity());
+        Intent back = shadowOf(list).getResultIntent();
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "Music/alpha.mp3").getPath(), back.getStringExtra("path"));
+
+        shadowOf(extract).receiveResult(pick.intent, shadowOf(list).getResultCode(), back);
+        assertEquals("alpha.mp3", ((TextView) extract.findViewById(R.id.tvaudiomame)).getText().toString());
+        extract.findViewById(R.id.play_button).performClick();
+        assertTrue(extract.audioPlayer.isPlaying());
+    }
+
+    /** The hub button's folder list, its first folder, then its first video's screen. */
+    private static Activity videoScreen(int button, int videoList, int rowContainer) {
+        Activity hub = Robolectric.buildActivity(CompressVideo.class).setup().get();
+        hub.findViewById(button).performClick();
+        Activity folders = Host.next(hub);
+        ListView albums = folders.findViewById(R.id.photo_album_list);
+        Host.waitFor(() -> albums.getAdapter() != null && albums.getAdapter().getCount() > 0);
+        albums.performItemClick(null, 0, 0);
+        Activity videos = Host.next(folders);
+        ListView list = videos.findViewById(videoList);
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.getAdapter().getView(0, null, list).findViewById(rowContainer).performClick();
+        return Host.next(videos);
+    }
+}
