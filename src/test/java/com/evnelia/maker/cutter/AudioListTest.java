@@ -1,7 +1,6 @@
 package com.evnelia.maker.cutter;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.support.v7.widget.SearchView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -12,8 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.util.Arrays;
 import java.util.stream.Collectors;
 
 import static com.evnelia.maker.cutter.CutAudioTest.menu;
@@ -26,9 +23,8 @@ public class AudioListTest {
 
     private static final int[] SORTS = {R.id.sort_album, R.id.sort_artist, R.id.sort_title, R.id.sort_duration_desc,
             R.id.sort_year_desc, R.id.sort_title_desc};
-    /** With delta (1 s, Bob, Delta, 2003) beside the samples, artist and duration orders differ too. */
-    private static final String[] ORDERS = {"charlie alpha delta bravo", "bravo delta charlie alpha", "alpha bravo charlie delta",
-            "bravo charlie alpha delta", "alpha charlie delta bravo", "delta charlie bravo alpha"};
+    private static final String[] ORDERS = {"charlie alpha bravo", "bravo alpha charlie", "alpha bravo charlie",
+            "bravo charlie alpha", "alpha charlie bravo", "charlie bravo alpha"};
 
     @Before
     public void setUp() {
@@ -57,10 +53,6 @@ public class AudioListTest {
     /** Each list in turn takes all six orders; each screen opened next shows the last one chosen. */
     @Test
     public void sortItemsReorderTheListsAndTheOrderIsRemembered() {
-        File delta = new File(Environment.getExternalStorageDirectory(), "Music/delta.mp3");
-        Host.run(Arrays.asList("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=duration=1", "-metadata", "artist=Bob",
-                "-metadata", "album=Delta", "-metadata", "date=2003", delta.getPath()));
-        Host.scan(delta.getPath());
         String remembered = ORDERS[2];
         for (int pass = 0; pass < 3; pass++) {
             Class<? extends Activity> screen = pass == 1 ? AudioListActivity.class : AudioListActivity_2.class;

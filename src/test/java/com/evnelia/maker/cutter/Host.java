@@ -43,11 +43,11 @@ public final class Host {
 
     /**
      * Sample media, made once a run under target/samples: path under external storage, seconds,
-     * and for audio its artist, album and year.
+     * and for audio its artist, album and year, which give each of the six sort orders its own.
      */
     static final String[][] SAMPLES = {{"Movies/Holiday/beach.mp4", "4"}, {"Movies/Holiday/party.mp4", "3"},
-            {"DCIM/Camera/clip.mp4", "5"}, {"Music/alpha.mp3", "3", "Zoe", "Beta", "2010"},
-            {"Music/bravo.mp3", "5", "Adam", "Gamma", "2001"}, {"Music/charlie.m4a", "4", "Mia", "Alpha", "2005"}};
+            {"DCIM/Camera/clip.mp4", "5"}, {"Music/alpha.mp3", "3", "Mia", "Beta", "2010"},
+            {"Music/bravo.mp3", "5", "Adam", "Gamma", "2001"}, {"Music/charlie.m4a", "4", "Zoe", "Alpha", "2005"}};
 
     /** The application's flags as installed; see installFfmpeg. */
     private static int applicationFlags;
