@@ -122,7 +122,13 @@ public final class Host {
      */
     static Uri scan(String path) {
         File file = new File(path);
-        if (!file.exists()) return null;
+        if (!file.exists()) {
+            // A file that is gone loses its rows, as with the phone's scanner.
+            for (Uri gone : new Uri[]{MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI}) {
+                RuntimeEnvironment.getApplication().getContentResolver().delete(gone, "_data=?", new String[]{file.getAbsolutePath()});
+            }
+            return null;
+        }
         ContentValues values = new ContentValues();
         values.put("_data", file.getAbsolutePath());
         boolean video = false;
