@@ -8,14 +8,13 @@ import android.view.View;
 
 /**
  * A horizontal bar with two thumbs that select a range between an absolute minimum and maximum.
- * Values are reported in the same Number type as the bounds, e.g. Integer milliseconds.
+ * Values are reported in whole units of the bounds, e.g. Integer milliseconds.
  */
 public class RangeSeekBar<T extends Number> extends View {
     private static final int LINE_COLOR = 0xFFBDBDBD;
     private static final int RANGE_COLOR = 0xFF33B5E5;
     private static final int THUMB_COLOR = 0xFFFFFFFF;
 
-    private final T absoluteMinValue;
     private final double absoluteMin;
     private final double absoluteMax;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -32,7 +31,6 @@ public class RangeSeekBar<T extends Number> extends View {
 
     public RangeSeekBar(T absoluteMinValue, T absoluteMaxValue, Context context) {
         super(context);
-        this.absoluteMinValue = absoluteMinValue;
         this.absoluteMin = absoluteMinValue.doubleValue();
         this.absoluteMax = absoluteMaxValue.doubleValue();
         float density = context.getResources().getDisplayMetrics().density;
@@ -45,24 +43,12 @@ public class RangeSeekBar<T extends Number> extends View {
     }
 
     /**
-     * Converts a normalized position to a value of the bounds' type: min + normalized*(max-min),
-     * rounded for whole-number types. With bounds 0 and 10000, 0.25 gives 2500.
+     * Converts a normalized position to a value: min + normalized*(max-min), in whole units, as
+     * the callers' Integer millisecond bounds are. With bounds 0 and 10000, 0.25 gives 2500.
      */
     @SuppressWarnings("unchecked")
     T toValue(double normalized) {
-        double v = absoluteMin + normalized * (absoluteMax - absoluteMin);
-        if (absoluteMinValue instanceof Double) {
-            return (T) Double.valueOf(v);
-        } else if (absoluteMinValue instanceof Float) {
-            return (T) Float.valueOf((float) v);
-        } else if (absoluteMinValue instanceof Long) {
-            return (T) Long.valueOf(Math.round(v));
-        } else if (absoluteMinValue instanceof Short) {
-            return (T) Short.valueOf((short) Math.round(v));
-        } else if (absoluteMinValue instanceof Byte) {
-            return (T) Byte.valueOf((byte) Math.round(v));
-        }
-        return (T) Integer.valueOf((int) Math.round(v));
+        return (T) Integer.valueOf((int) Math.round(absoluteMin + normalized * (absoluteMax - absoluteMin)));
     }
 
     /** Maps an x coordinate to 0..1 along the bar, which is inset by the thumb radius each side. */
