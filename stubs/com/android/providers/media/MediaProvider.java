@@ -20,7 +20,7 @@ import java.io.File;
 public class MediaProvider extends ContentProvider {
 
     private static final String MEDIA_COLUMNS = "_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT,"
-            + " title TEXT, title_key TEXT, display_name TEXT, mime_type TEXT, duration INTEGER,"
+            + " title TEXT, title_key TEXT, _display_name TEXT, mime_type TEXT, duration INTEGER,"
             + " _size INTEGER, bucket_id INTEGER, bucket_display_name TEXT, datetaken INTEGER,"
             + " date_added INTEGER, date_modified INTEGER, is_music INTEGER, artist TEXT,"
             + " album TEXT, year INTEGER";
@@ -76,7 +76,7 @@ public class MediaProvider extends ContentProvider {
             String extension = dot > 0 ? name.substring(dot + 1).toLowerCase() : "";
             File folder = file.getParentFile();
             long now = System.currentTimeMillis();
-            putIfMissing(row, "display_name", name);
+            putIfMissing(row, "_display_name", name);
             putIfMissing(row, "title", title);
             putIfMissing(row, "title_key", row.getAsString("title").toLowerCase());
             putIfMissing(row, "bucket_display_name", folder == null ? "" : folder.getName());
