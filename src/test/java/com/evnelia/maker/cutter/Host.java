@@ -81,10 +81,13 @@ public final class Host {
     /**
      * Puts Debian's ffmpeg where FfmpegController runs it, as the FFmpeg library's load step would.
      * That step's debug check also writes its mask into the application's flags, which Robolectric's
-     * package manager shares, so the flags are put back as installed.
+     * package manager shares, so the flags are put back as installed. FfmpegController hands the
+     * native library folder, which Robolectric leaves null, to ffmpeg as LD_LIBRARY_PATH.
      */
     public static void installFfmpeg() {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags = applicationFlags;
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
+                new File(RuntimeEnvironment.getApplication().getFilesDir().getParentFile(), "lib").getPath();
         File binary = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ffmpeg");
         try {
             Files.copy(new File("/usr/bin/ffmpeg").toPath(), binary.toPath(), StandardCopyOption.REPLACE_EXISTING);
