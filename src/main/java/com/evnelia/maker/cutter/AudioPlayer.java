@@ -249,7 +249,7 @@ public class AudioPlayer extends AppCompatActivity implements MediaPlayer.OnComp
         int hrs = (int) TimeUnit.MILLISECONDS.toHours(millis) % 24;
         int min = (int) TimeUnit.MILLISECONDS.toMinutes(millis) % 60;
         int sec = (int) TimeUnit.MILLISECONDS.toSeconds(millis) % 60;
-        int milli = (int) (millis % 1000) / 100;
+        int milli = (int) (millis % 1000);
         return String.format(Locale.ENGLISH, "%02d:%02d:%02d.%03d", hrs, min, sec, milli);
     }
 

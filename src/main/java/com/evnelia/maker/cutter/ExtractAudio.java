@@ -198,8 +198,8 @@ public class ExtractAudio extends AppCompatActivity implements
 
 	/**
 	 * Builds the start and duration passed to the extraction call. Locale.ENGLISH keeps the digits
-	 * ASCII. The last field is tenths of a second padded to three digits, so 65,400 ms gives
-	 * "00:01:05.004".
+	 * ASCII. The last field is the milliseconds padded to three digits, so 65,400 ms gives
+	 * "00:01:05.400".
 	 */
 	@TargetApi(9)
 	public String convert2(long millis) {
@@ -208,7 +208,7 @@ public class ExtractAudio extends AppCompatActivity implements
 	        TimeUnit.MILLISECONDS.toHours(millis) % 24,
 	        TimeUnit.MILLISECONDS.toMinutes(millis) % 60,
 	        TimeUnit.MILLISECONDS.toSeconds(millis) % 60,
-	        millis%1000/100
+	        millis%1000
 	    );
 	    return result;
 	}

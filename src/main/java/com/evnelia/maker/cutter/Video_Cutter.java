@@ -153,8 +153,8 @@ public class Video_Cutter
             public void run() {
                 Looper.prepare();
                 ShellCallbackHandler callbackHandler = new ShellCallbackHandler(Video_Cutter.this);
-                // startTimeString and durationString are the "HH:MM:SS.f" values kept in step with
-                // the range bar by onRangeSeekBarValuesChanged.
+                // startTimeString and durationString are the "HH:MM:SS.fff" values kept in step
+                // with the range bar by onRangeSeekBarValuesChanged.
                 trimmer.trimvideo_withaudio(new File(sourcePath), new File(outputPath), callbackHandler,
                         startTimeString, durationString);
                 Looper.loop();
@@ -380,7 +380,7 @@ public class Video_Cutter
         int hours = (int) TimeUnit.MILLISECONDS.toHours(durationMillis) % 24;
         int minutes = (int) TimeUnit.MILLISECONDS.toMinutes(durationMillis) % 60;
         int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(durationMillis) % 60;
-        int millis = (int) (durationMillis % 1000) / 100;
+        int millis = (int) (durationMillis % 1000);
         return String.format(Locale.ENGLISH, "%02d:%02d:%02d.%03d", hours, minutes, seconds, millis);
     }
 
@@ -639,7 +639,7 @@ public class Video_Cutter
         videoSeekBar.setSecondaryProgress(startTime);
         startTimeString = convert2(startTime.intValue());
         // The ffmpeg duration is end minus start. For example, 2000 to 12500 ms gives
-        // "00:00:10.005".
+        // "00:00:10.500".
         durationString = convert2(endTime.intValue() - startTime.intValue());
         videoSeekBar.setProgress(startTime.intValue());
     }
