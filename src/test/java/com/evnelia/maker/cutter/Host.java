@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -65,7 +64,7 @@ public final class Host {
         ReflectionHelpers.setStaticField(Build.class, "CPU_ABI",
                 arch.equals("aarch64") || arch.equals("arm64") ? "arm64-v8a" : "x86_64");
         Robolectric.setupContentProvider(MediaProvider.class, "media");
-        // A phone's player opens any file, also one that no scan has seen (a trim handed back).
+        // A phone's player opens any file, scanned or not (a trim handed back): its duration by ffprobe.
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             File file = new File(Uri.parse(ReflectionHelpers.<String>getField(source, "dataSource")).getPath());
             return file.isFile() ? new ShadowMediaPlayer.MediaInfo((int) Math.round(1000 * Double.parseDouble(run(Arrays.asList(
@@ -127,7 +126,7 @@ public final class Host {
 
     /**
      * The scanner's part: a file becomes a row of the media store (size from the file, duration
-     * and tags from ffprobe, the folder from its path), and the media shadows learn its duration.
+     * and tags from ffprobe, the folder from its path), and the metadata retriever learns its duration.
      */
     static Uri scan(String path) {
         File file = new File(path);
@@ -153,9 +152,6 @@ public final class Host {
         }
         Long duration = values.getAsLong("duration");
         if (duration != null) {
-            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(duration.intValue(), 0);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), info);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file)), info);
             ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(duration));
         }
         Uri table = video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
