@@ -5,32 +5,20 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 /**
- * One MediaStore audio row of MyAudioList. Reads whichever row the cursor is on; the title is the
- * file's DISPLAY_NAME.
+ * One MediaStore audio row of MyAudioList: a Music row under the names that MyAudioList calls, its
+ * size read whole as a long.
  */
-public class Video1 {
+public class Video1 extends Music {
 
-    private final String title;
-    private final String moviePath;
-    private final long duration, size;
+    private final long size;
 
     public Video1(Cursor cursor, Context context) {
-        title = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
-        moviePath = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-        duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
+        super(cursor, context);
         size = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE));
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public String getMoviePath() {
-        return moviePath;
-    }
-
-    public long getDuration() {
-        return duration;
+        return getmusicPath();
     }
 
     public long getSize() {
