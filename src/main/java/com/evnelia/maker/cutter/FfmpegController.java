@@ -248,7 +248,7 @@ public class FfmpegController {
         commandList.add("-map");
         commandList.add("0:v:0");
         commandList.add("-map");
-        commandList.add("1:a:0");
+        commandList.add("[out]");
         commandList.add("-c:a");
         commandList.add("aac");
         commandList.add("-b:a");
@@ -273,7 +273,7 @@ public class FfmpegController {
         commandList.add("-map");
         commandList.add("0:v:0");
         commandList.add("-map");
-        commandList.add("1:a:0");
+        commandList.add("[out]");
         commandList.add("-c:a");
         commandList.add("aac");
         commandList.add("-b:a");

@@ -17,9 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static com.evnelia.maker.cutter.CutAudioTest.drag;
 import static com.evnelia.maker.cutter.CutAudioTest.menu;
@@ -114,5 +118,29 @@ public class PickAudioTest {
         Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         list.getAdapter().getView(0, null, list).findViewById(rowContainer).performClick();
         return Host.next(videos);
+    }
+
+    /**
+     * The mixers put a second track with the video's own audio: amix's [out] is the output's audio,
+     * as long as the longer input (here the video, 3 s cut and 4 s whole, against 2 s and 3 s of music).
+     */
+    @Test
+    public void mixersWriteTheMixedAudio() throws IOException {
+        File video = new File(Environment.getExternalStorageDirectory(), "Movies/Holiday/beach.mp4");
+        ArrayList<String> music = new ArrayList<>(Arrays.asList(new File(Environment.getExternalStorageDirectory(), "Music/alpha.mp3").getPath()));
+        FfmpegController controller = new FfmpegController(RuntimeEnvironment.getApplication());
+        Class2.ShellCallback quiet = new Class2.ShellCallback() {
+            public void processComplete(int i) {}
+            public void processNotStartedCheck(boolean z) {}
+            public void shellOut(String str) {}
+        };
+        for (int whole = 0; whole < 2; whole++) {
+            File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "mixed" + whole + ".mp4");
+            if (whole == 0) controller.audioVideoMixerOperationMixer(video, music, out, quiet, "00:00:00.000", "00:00:03.000", "00:00:00.000", "00:00:02.000");
+            else controller.audioVideoMixerOperationMixer2(video, music, out, quiet, null, null, null, null);
+            assertEquals(0, controller.process.exitValue());
+            assertEquals(3.0 + whole, Double.parseDouble(Host.run(Arrays.asList("ffprobe", "-v", "error", "-select_streams", "a",
+                    "-show_entries", "stream=duration", "-of", "csv=p=0", out.getPath())).get(0)), 0.1);
+        }
     }
 }
