@@ -220,6 +220,9 @@ public class ExtractAudio extends AppCompatActivity implements
 	public void getInit() {
 		audioSeekBar = (SeekBar) this.findViewById(R.id.audio_progress);
 		this.fileNameText = (TextView) this.findViewById(R.id.tvaudiomame);
+		if (this.audioPlayer != null) {
+			this.audioPlayer.release();
+		}
 		this.audioPlayer = MediaPlayer.create(ExtractAudio.this,
 				Uri.fromFile(new File(ppath)));
 		if (this.audioPlayer != null) {
@@ -496,6 +499,7 @@ public class ExtractAudio extends AppCompatActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		videoHandler.removeCallbacks(mUpdateTimeTask);
 		if (this.audioPlayer != null && this.audioPlayer.isPlaying()) {
 			this.audioPlayer.pause();
 			this.audioPlayer.release();
@@ -503,6 +507,8 @@ public class ExtractAudio extends AppCompatActivity implements
 				this.videoView.pause();
 			}
 
+		} else if (this.audioPlayer != null) {
+			this.audioPlayer.release();
 		}
 	}
 

@@ -392,6 +392,9 @@ public class Video_Cutter
         this.audioSeekBar = ((SeekBar) findViewById(R.id.putAudioSeekBar));
         this.fileNameText = ((TextView) findViewById(R.id.fileNameText));
 
+        if (this.audioPlayer != null) {
+            this.audioPlayer.release();
+        }
         this.audioPlayer = MediaPlayer.create(this, Uri.fromFile(new File(this.ppath)));
         if (this.audioPlayer != null) {
             this.audioPlayer.setOnCompletionListener(this);
@@ -583,12 +586,15 @@ public class Video_Cutter
 
     protected void onDestroy() {
         super.onDestroy();
+        videoHandler.removeCallbacks(videoUpdateTask);
         if (this.audioPlayer != null && (this.audioPlayer.isPlaying())) {
             this.audioPlayer.pause();
             this.audioPlayer.release();
             if (this.videoView.isPlaying()) {
                 this.videoView.pause();
             }
+        } else if (this.audioPlayer != null) {
+            this.audioPlayer.release();
         }
     }
 
