@@ -549,9 +549,9 @@ public class FfmpegController {
 
             System.out.println("execChmod Abort Process.....");
             // The command is a single string, so Runtime.exec splits it on spaces. The exit status
-            // of chmod is not checked.
-            Runtime.getRuntime().exec("chmod " + permission + " " + path);
-        } catch (IOException e) {
+            // of chmod is not checked, but it is waited for, so ffmpeg starts after it.
+            Runtime.getRuntime().exec("chmod " + permission + " " + path).waitFor();
+        } catch (IOException | InterruptedException e) {
             Log.e(DEBUG_TAG, "Error changing file permissions!", e);
         }
 
