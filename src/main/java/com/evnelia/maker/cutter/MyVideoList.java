@@ -35,6 +35,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -150,10 +151,11 @@ viewOption=this.getResources().getString(R.string.viewvd);
 
     /**
      * MediaStore is touched only after the rename on disk succeeds. On failure this returns false
-     * and leaves the index as it was.
+     * and leaves the index as it was. A name another file holds is refused, as the rename would
+     * replace that file; a change of case alone is let through.
      */
     public static boolean renameImageFile(Context pContext, File pFrom, File pTo) {
-        if (!pFrom.renameTo(pTo)) {
+        if ((pTo.exists() && !pTo.getPath().equalsIgnoreCase(pFrom.getPath())) || !pFrom.renameTo(pTo)) {
             return false;
         }
         removeMedia(pContext, pFrom);
@@ -358,13 +360,20 @@ viewOption=this.getResources().getString(R.string.viewvd);
                 String newFileName = newName.getEditableText().toString();
                 // The old name is taken as everything after the last '/'.
                 String oldFileName = selectedPath.substring(selectedPath.lastIndexOf("/") + 1);
-                String newFilePath1 = MyVideoList.this.selectedPath.replace(oldFileName, newFileName);
+                String newFilePath1 = MyVideoList.this.selectedPath.substring(0, selectedPath.lastIndexOf("/") + 1) + newFileName;
                 File file = new File(newFilePath1);
                 File rename1 = new File(MyVideoList.this.selectedPath);
-                MyVideoList.renameImageFile(MyVideoList.this, rename1, file);
+                if (!MyVideoList.renameImageFile(MyVideoList.this, rename1, file)) {
+                    return;
+                }
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(String.valueOf(file));
                 int duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                try {
+                    mmr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 ContentValues values = new ContentValues();
                 values.put("_data", file.toString());
                 values.put("duration", Integer.valueOf(duration));

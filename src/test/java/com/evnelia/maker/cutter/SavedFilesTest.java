@@ -342,4 +342,24 @@ public class SavedFilesTest {
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * A name the folder refuses (one of its folders) or another saved video holds renames nothing:
+     * both files and the list stay as they were.
+     */
+    @Test
+    public void refusedRenameChangesNothing() {
+        File other = wrote(out, "beach1700.mp4", "Movies/Holiday/beach.mp4", 120);
+        File video = wrote(out, "party1760.mp4", "Movies/Holiday/party.mp4", 60);
+        File folder = new File(out, "temp");
+        assertTrue(folder.mkdir());
+        MyVideoList screen = Robolectric.buildActivity(MyVideoList.class).setup().get();
+        Host.waitFor(() -> screen.adapter != null);
+        for (File to : new File[]{folder, other}) {
+            rename(screen.listView, R.id.container, screen::openDialog, "party1760.mp4", to);
+            idle();
+            assertEquals(Arrays.asList("party1760", "beach1700"), rows(screen.listView, R.id.txt));
+            assertTrue(video.exists() && other.exists() && folder.isDirectory());
+        }
+    }
 }
