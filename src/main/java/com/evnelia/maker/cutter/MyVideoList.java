@@ -395,7 +395,7 @@ viewOption=this.getResources().getString(R.string.viewvd);
 
     /**
      * Confirmation dialog for deleting the video at selectedPosition. On Yes, it removes the file,
-     * scans its path and drops the row from the list.
+     * scans its path and drops the row from the list. A file that can't be deleted keeps its row.
      */
     final AlertDialog AskOption() {
 
@@ -404,10 +404,12 @@ viewOption=this.getResources().getString(R.string.viewvd);
                 String strPath = ((Video) videos.get(selectedPosition)).getMoviePath();
                 File file = new File(strPath);
                 String filename = strPath.substring(strPath.lastIndexOf("/") + 1);
-                String filetitle = filename.substring(0, filename.lastIndexOf('.'));
+                String filetitle = filename.contains(".") ? filename.substring(0, filename.lastIndexOf('.')) : filename;
                 if (file.exists()) {
 
-                    file.delete();
+                    if (!file.delete()) {
+                        return;
+                    }
                 }
                 // The scan runs whether or not the file existed. Its completion callback does
                 // nothing.

@@ -362,4 +362,19 @@ public class SavedFilesTest {
             assertTrue(video.exists() && other.exists() && folder.isDirectory());
         }
     }
+
+    /** A video renamed to a name without an extension is deleted like any other. */
+    @Test
+    public void videoRenamedWithoutExtensionIsDeleted() {
+        wrote(out, "party1760.mp4", "Movies/Holiday/party.mp4", 0);
+        MyVideoList screen = Robolectric.buildActivity(MyVideoList.class).setup().get();
+        Host.waitFor(() -> screen.adapter != null);
+        File renamed = new File(out, "sunset");
+        rename(screen.listView, R.id.container, screen::openDialog, "party1760.mp4", renamed);
+        Host.waitFor(() -> rows(screen.listView, R.id.txt).equals(Collections.singletonList("sunset")));
+        ((AlertDialog) pick(screen.listView, 0, R.id.container, 1)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(renamed.exists());
+        assertEquals(Collections.emptyList(), rows(screen.listView, R.id.txt));
+    }
 }
