@@ -281,7 +281,7 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
                             // Each row runs its own thumbnail query, and that cursor is closed
                             // before the next row is read.
                             int vid = cursor.getInt(cursor.getColumnIndex("_id"));
-                            query = this.activity.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, videothumb, "1=" + vid, null, null);
+                            query = this.activity.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, videothumb, "video_id=?", new String[]{String.valueOf(vid)}, null);
                             video = new Video(cursor, query, this.activity);
 
                             videoItems.add(video);

@@ -38,7 +38,7 @@ public class AlbumWiseVideos_2$LoadData extends AsyncTask<String, Void, String> 
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     int id = cursor.getInt(cursor.getColumnIndex("_id"));
-                    Cursor thumbCursor = activity.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, projection2, "1=" + id, null, null);
+                    Cursor thumbCursor = activity.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, projection2, "video_id=?", new String[]{String.valueOf(id)}, null);
                     // The thumbnail cursor is closed right after construction, so it is only
                     // usable inside the Video constructor.
                     Video item = new Video(cursor, thumbCursor, mVideo);

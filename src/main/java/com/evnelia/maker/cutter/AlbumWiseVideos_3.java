@@ -246,7 +246,8 @@ public class AlbumWiseVideos_3 extends AppCompatActivity implements
 						thumbCursors = activity
 								.getContentResolver()
 								.query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
-										thumbColumns, "1=" + id, null, null);
+										thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + "=?",
+										new String[] { String.valueOf(id) }, null);
 						// Video is built from the current row of both cursors, so it must read
 						// them here. The thumbnail cursor is closed right after and the video
 						// cursor moves on.

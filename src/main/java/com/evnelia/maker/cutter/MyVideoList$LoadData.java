@@ -71,7 +71,7 @@ public class MyVideoList$LoadData extends AsyncTask<String, Void, String> {
 
 
                     // The thumbnail cursor is handed to Video and not closed here.
-                    Cursor thumbCursor = this.activity.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, "1=" + id, null, null);
+                    Cursor thumbCursor = this.activity.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, "video_id=?", new String[]{String.valueOf(id)}, null);
                     Video video = new Video(cursor, thumbCursor, this.activity);
                     this.activity.videos.add(video);
                 } while (cursor.moveToNext());

@@ -377,4 +377,25 @@ public class SavedFilesTest {
         assertFalse(renamed.exists());
         assertEquals(Collections.emptyList(), rows(screen.listView, R.id.txt));
     }
+
+    /** A saved video carries the thumbnail the media store keeps for it (a frame, 160 wide). */
+    @Test
+    public void savedVideoCarriesItsThumbnail() {
+        File video = wrote(out, "party1760.mp4", "Movies/Holiday/party.mp4", 0);
+        File thumb = new File(storage, "DCIM/.thumbnails/party1760.jpg");
+        thumb.getParentFile().mkdirs();
+        Host.run(Arrays.asList("ffmpeg", "-v", "error", "-y", "-i", video.getPath(), "-frames:v", "1", thumb.getPath()));
+        ContentValues row = new ContentValues();
+        row.put("_data", thumb.getPath());
+        row.put("kind", MediaStore.Video.Thumbnails.MINI_KIND);
+        try (Cursor ids = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"_id"}, "_data=?", new String[]{video.getPath()}, null)) {
+            ids.moveToFirst();
+            row.put("video_id", ids.getLong(0));
+        }
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, row);
+        MyVideoList screen = Robolectric.buildActivity(MyVideoList.class).setup().get();
+        Host.waitFor(() -> screen.adapter != null);
+        assertEquals(160, ((Video) screen.adapter.getItem(0)).getThumb().getWidth());
+    }
 }
