@@ -221,8 +221,8 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
             viewHolder.titleView.setText(video.getTitle());
             viewHolder.titleView.setText(video.getTitle());
             String moviePath = video.getMoviePath();
-            // File.lastModified returns 0 for a missing file, which shows the epoch.
-            Date date = new Date(new File(moviePath).lastModified());
+            // File.lastModified returns 0 for a missing file (or no path), which shows the epoch.
+            Date date = new Date(new File(moviePath == null ? "" : moviePath).lastModified());
             String format = new SimpleDateFormat("MMMM dd, yyyy").format(date);
             // The time uses a 12-hour clock with an AM/PM marker.
             String format1 = new SimpleDateFormat("hh:mm aaa").format(date);

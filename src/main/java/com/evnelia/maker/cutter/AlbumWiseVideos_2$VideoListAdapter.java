@@ -86,8 +86,8 @@ public class AlbumWiseVideos_2$VideoListAdapter extends BaseAdapter {
         }
         viewHolder.titleView.setText(video.getTitle());
         viewHolder.titleView.setText(video.getTitle());
-        // Unlike the thumbnail step above, these lines need a non-null movie path.
-        File videoFilePath = new File(video.getMoviePath());
+        // A video with no movie path reads here as a missing file.
+        File videoFilePath = new File(video.getMoviePath() == null ? "" : video.getMoviePath());
         // The date comes from the file's modification time. File.lastModified returns 0 when the
         // file is missing.
         Date lastModDate = new Date(videoFilePath.lastModified());

@@ -408,7 +408,7 @@ public class AlbumWiseVideos_3 extends AppCompatActivity implements
 
 			// Date and time come from the file's last-modified time, not from the MediaStore
 			// columns. The time is 12-hour with an AM/PM marker.
-			File file = new File(moviePath);
+			File file = new File(moviePath == null ? "" : moviePath);
 
 			Date date = new Date(file.lastModified());
 			DateStart2 = new SimpleDateFormat("MMMM dd, yyyy").format(date);

@@ -270,4 +270,20 @@ public class VideoJobsTest {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(id)).getText().toString();
     }
+
+    /** A video row the store keeps without a path still lists, with its title, in each album screen. */
+    @Test
+    public void albumsListAVideoWithoutAPath() {
+        ContentValues row = new ContentValues();
+        row.put("title", "nameless");
+        row.put("bucket_display_name", "Holiday");
+        row.put("duration", 3000);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        for (int[] screen : new int[][]{PLAY, CUT, EXTRACT}) {
+            ListView videos = tap(folders(screen), R.id.photo_album_list, R.id.albumname, "Holiday", 0).findViewById(screen[1]);
+            assertEquals("00:00:03", text(videos, find(videos, screen[2], "nameless"), screen == PLAY ? R.id.mediaDuration
+                    : screen == CUT ? R.id.duration : R.id.videoDuration));
+            assertEquals(3, videos.getAdapter().getCount());
+        }
+    }
 }
