@@ -215,8 +215,11 @@ public class Video_Folder_2 extends AppCompatActivity implements AdapterView.OnI
 			bucket = s;
 			String s1 = "bucket_display_name = ?";
 			mPhotoCursor = getContentResolver().query(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, s1, new String[]{bucket}, "datetaken DESC");
-			if (mPhotoCursor != null && mPhotoCursor.getCount() > 0)
-				return mPhotoCursor.getCount();
+			if (mPhotoCursor != null && mPhotoCursor.getCount() > 0) {
+				int count = mPhotoCursor.getCount();
+				mPhotoCursor.close();
+				return count;
+			}
 			if (mPhotoCursor != null)
 				mPhotoCursor.close();
 		} catch (Exception exception) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -285,5 +287,14 @@ public class VideoJobsTest {
                     : screen == CUT ? R.id.duration : R.id.videoDuration));
             assertEquals(3, videos.getAdapter().getCount());
         }
+    }
+
+    /** Counting a folder's videos closes the cursor it counted with, the last folder's included. */
+    @Test
+    public void folderCountsCloseTheirCursors() {
+        Activity folders = folders(EXTRACT);
+        ListView list = folders.findViewById(R.id.photo_album_list);
+        assertEquals("(2) ", text(list, find(list, R.id.albumname, "Holiday"), R.id.songcount));
+        assertTrue(ReflectionHelpers.<Cursor>getField(folders, "mPhotoCursor").isClosed());
     }
 }
