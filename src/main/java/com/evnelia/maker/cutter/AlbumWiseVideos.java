@@ -287,8 +287,8 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
                             videoItems.add(video);
                             query.close();
                         } while (cursor.moveToNext());
-                        cursor.close();
                     }
+                    cursor.close();
                 }
             } catch (Exception e6) {
                 // After a failure the list keeps the rows added so far, and onPostExecute still

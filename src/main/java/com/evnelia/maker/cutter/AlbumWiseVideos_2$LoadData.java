@@ -45,8 +45,8 @@ public class AlbumWiseVideos_2$LoadData extends AsyncTask<String, Void, String> 
                     AlbumWiseVideos_2.videos.add(item);
                     thumbCursor.close();
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -256,8 +256,9 @@ public class AlbumWiseVideos_3 extends AppCompatActivity implements
 						videos.add(vdo);
 						thumbCursors.close();
 					} while (videoCursor.moveToNext());
-					videoCursor.close();
 				}
+				if (videoCursor != null)
+					videoCursor.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

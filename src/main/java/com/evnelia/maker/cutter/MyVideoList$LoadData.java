@@ -75,8 +75,8 @@ public class MyVideoList$LoadData extends AsyncTask<String, Void, String> {
                     Video video = new Video(cursor, thumbCursor, this.activity);
                     this.activity.videos.add(video);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
 
 
 

@@ -80,7 +80,8 @@ public class Video_Folder_LoadAlbum extends AsyncTask<String, Void, String> {
 				}
 			} while (cur.moveToNext());
 		}
-		cur.close();
+		if (cur != null)
+			cur.close();
 
 		return null;
 	}
