@@ -46,8 +46,8 @@ public class Video_Folder_3_LoadAlbum extends AsyncTask<String, Void, String> {
 				"MAX(datetaken) DESC");
 
 
-		// Zero rows leaves the list empty, and setData then shows nothing.
-		if (cur.moveToFirst()) {
+		// A null cursor or zero rows leaves the list empty, and setData then shows nothing.
+		if (cur != null && cur.moveToFirst()) {
 			String bucketName;
 			String date;
 			String path;
@@ -83,7 +83,8 @@ public class Video_Folder_3_LoadAlbum extends AsyncTask<String, Void, String> {
 				}
 			} while (cur.moveToNext());
 		}
-		cur.close();
+		if (cur != null)
+			cur.close();
 
 		return null;
 	}
