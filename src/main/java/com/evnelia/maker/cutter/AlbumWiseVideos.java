@@ -221,8 +221,8 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
             viewHolder.titleView.setText(video.getTitle());
             viewHolder.titleView.setText(video.getTitle());
             String moviePath = video.getMoviePath();
-            // File.lastModified returns 0 for a missing file, which shows the epoch.
-            Date date = new Date(new File(moviePath).lastModified());
+            // File.lastModified returns 0 for a missing file (or no path), which shows the epoch.
+            Date date = new Date(new File(moviePath == null ? "" : moviePath).lastModified());
             String format = new SimpleDateFormat("MMMM dd, yyyy").format(date);
             // The time uses a 12-hour clock with an AM/PM marker.
             String format1 = new SimpleDateFormat("hh:mm aaa").format(date);
@@ -281,14 +281,14 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
                             // Each row runs its own thumbnail query, and that cursor is closed
                             // before the next row is read.
                             int vid = cursor.getInt(cursor.getColumnIndex("_id"));
-                            query = this.activity.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, videothumb, "1=" + vid, null, null);
+                            query = this.activity.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, videothumb, "video_id=?", new String[]{String.valueOf(vid)}, null);
                             video = new Video(cursor, query, this.activity);
 
                             videoItems.add(video);
                             query.close();
                         } while (cursor.moveToNext());
-                        cursor.close();
                     }
+                    cursor.close();
                 }
             } catch (Exception e6) {
                 // After a failure the list keeps the rows added so far, and onPostExecute still

@@ -246,7 +246,8 @@ public class AlbumWiseVideos_3 extends AppCompatActivity implements
 						thumbCursors = activity
 								.getContentResolver()
 								.query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
-										thumbColumns, "1=" + id, null, null);
+										thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + "=?",
+										new String[] { String.valueOf(id) }, null);
 						// Video is built from the current row of both cursors, so it must read
 						// them here. The thumbnail cursor is closed right after and the video
 						// cursor moves on.
@@ -255,8 +256,9 @@ public class AlbumWiseVideos_3 extends AppCompatActivity implements
 						videos.add(vdo);
 						thumbCursors.close();
 					} while (videoCursor.moveToNext());
-					videoCursor.close();
 				}
+				if (videoCursor != null)
+					videoCursor.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -407,7 +409,7 @@ public class AlbumWiseVideos_3 extends AppCompatActivity implements
 
 			// Date and time come from the file's last-modified time, not from the MediaStore
 			// columns. The time is 12-hour with an AM/PM marker.
-			File file = new File(moviePath);
+			File file = new File(moviePath == null ? "" : moviePath);
 
 			Date date = new Date(file.lastModified());
 			DateStart2 = new SimpleDateFormat("MMMM dd, yyyy").format(date);

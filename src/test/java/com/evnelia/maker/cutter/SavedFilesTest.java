@@ -342,4 +342,60 @@ public class SavedFilesTest {
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * A name the folder refuses (one of its folders) or another saved video holds renames nothing:
+     * both files and the list stay as they were.
+     */
+    @Test
+    public void refusedRenameChangesNothing() {
+        File other = wrote(out, "beach1700.mp4", "Movies/Holiday/beach.mp4", 120);
+        File video = wrote(out, "party1760.mp4", "Movies/Holiday/party.mp4", 60);
+        File folder = new File(out, "temp");
+        assertTrue(folder.mkdir());
+        MyVideoList screen = Robolectric.buildActivity(MyVideoList.class).setup().get();
+        Host.waitFor(() -> screen.adapter != null);
+        for (File to : new File[]{folder, other}) {
+            rename(screen.listView, R.id.container, screen::openDialog, "party1760.mp4", to);
+            idle();
+            assertEquals(Arrays.asList("party1760", "beach1700"), rows(screen.listView, R.id.txt));
+            assertTrue(video.exists() && other.exists() && folder.isDirectory());
+        }
+    }
+
+    /** A video renamed to a name without an extension is deleted like any other. */
+    @Test
+    public void videoRenamedWithoutExtensionIsDeleted() {
+        wrote(out, "party1760.mp4", "Movies/Holiday/party.mp4", 0);
+        MyVideoList screen = Robolectric.buildActivity(MyVideoList.class).setup().get();
+        Host.waitFor(() -> screen.adapter != null);
+        File renamed = new File(out, "sunset");
+        rename(screen.listView, R.id.container, screen::openDialog, "party1760.mp4", renamed);
+        Host.waitFor(() -> rows(screen.listView, R.id.txt).equals(Collections.singletonList("sunset")));
+        ((AlertDialog) pick(screen.listView, 0, R.id.container, 1)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(renamed.exists());
+        assertEquals(Collections.emptyList(), rows(screen.listView, R.id.txt));
+    }
+
+    /** A saved video carries the thumbnail the media store keeps for it (a frame, 160 wide). */
+    @Test
+    public void savedVideoCarriesItsThumbnail() {
+        File video = wrote(out, "party1760.mp4", "Movies/Holiday/party.mp4", 0);
+        File thumb = new File(storage, "DCIM/.thumbnails/party1760.jpg");
+        thumb.getParentFile().mkdirs();
+        Host.run(Arrays.asList("ffmpeg", "-v", "error", "-y", "-i", video.getPath(), "-frames:v", "1", thumb.getPath()));
+        ContentValues row = new ContentValues();
+        row.put("_data", thumb.getPath());
+        row.put("kind", MediaStore.Video.Thumbnails.MINI_KIND);
+        try (Cursor ids = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"_id"}, "_data=?", new String[]{video.getPath()}, null)) {
+            ids.moveToFirst();
+            row.put("video_id", ids.getLong(0));
+        }
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, row);
+        MyVideoList screen = Robolectric.buildActivity(MyVideoList.class).setup().get();
+        Host.waitFor(() -> screen.adapter != null);
+        assertEquals(160, ((Video) screen.adapter.getItem(0)).getThumb().getWidth());
+    }
 }

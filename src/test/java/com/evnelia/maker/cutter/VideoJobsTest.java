@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -269,5 +271,30 @@ public class VideoJobsTest {
     static String text(ListView list, int position, int id) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A video row the store keeps without a path still lists, with its title, in each album screen. */
+    @Test
+    public void albumsListAVideoWithoutAPath() {
+        ContentValues row = new ContentValues();
+        row.put("title", "nameless");
+        row.put("bucket_display_name", "Holiday");
+        row.put("duration", 3000);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        for (int[] screen : new int[][]{PLAY, CUT, EXTRACT}) {
+            ListView videos = tap(folders(screen), R.id.photo_album_list, R.id.albumname, "Holiday", 0).findViewById(screen[1]);
+            assertEquals("00:00:03", text(videos, find(videos, screen[2], "nameless"), screen == PLAY ? R.id.mediaDuration
+                    : screen == CUT ? R.id.duration : R.id.videoDuration));
+            assertEquals(3, videos.getAdapter().getCount());
+        }
+    }
+
+    /** Counting a folder's videos closes the cursor it counted with, the last folder's included. */
+    @Test
+    public void folderCountsCloseTheirCursors() {
+        Activity folders = folders(EXTRACT);
+        ListView list = folders.findViewById(R.id.photo_album_list);
+        assertEquals("(2) ", text(list, find(list, R.id.albumname, "Holiday"), R.id.songcount));
+        assertTrue(ReflectionHelpers.<Cursor>getField(folders, "mPhotoCursor").isClosed());
     }
 }
