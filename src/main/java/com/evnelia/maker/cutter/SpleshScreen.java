@@ -215,7 +215,11 @@ public class SpleshScreen extends Activity {
                             editor.commit();
                             loadInterstialAdmob();
                         }catch (Exception e){
+                            // A malformed file, or one without every key, goes on as a failed fetch.
+                            new init(SpleshScreen.this).execute();
                         }
+                    }else{
+                        new init(SpleshScreen.this).execute();
                     }
                 }
             }

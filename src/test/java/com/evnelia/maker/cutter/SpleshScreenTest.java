@@ -135,4 +135,14 @@ public class SpleshScreenTest {
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
     }
+
+    @Test
+    public void emptyOrMalformedSettingsGoOnAsAFailedFetch() throws Exception {
+        for (String settings : new String[]{"", "[{\"interstial_admob\":\"x\"}]", "<html>not found</html>"}) {
+            Files.write(new File(storage.getRoot(), "string.json").toPath(), settings.getBytes());
+            Activity main = throughSplash();
+            assertTrue(saved().getAll().isEmpty());
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
+    }
 }
