@@ -68,15 +68,17 @@ public class DialogUpdate extends Activity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                // The image is shown on the UI thread once the download has finished, so bitmap is
+                // read only after it has been written, or is still null if loading failed.
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        imageView.setImageBitmap(bitmap);
+                    }
+                });
             }
         };
 
         t.start();
-        // join makes this thread wait until the download thread finishes, so bitmap is read only
-        // after it has been written, or is still null if loading failed.
-        try { t.join();
-            imageView.setImageBitmap(bitmap);
-        } catch (InterruptedException e) {e.printStackTrace();}
 
 
 

@@ -22,12 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +71,40 @@ public class SpleshScreenTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("ringtone", Context.MODE_PRIVATE);
     }
 
+    /** A 40x20 png, made with the host's ffmpeg. */
+    private byte[] png() throws IOException {
+        File image = File.createTempFile("promo", ".png", storage.getRoot());
+        Host.run(Arrays.asList("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=red:size=40x20",
+                "-frames:v", "1", image.getPath()));
+        return Files.readAllBytes(image.toPath());
+    }
+
+    /** Serves the body at the path from a server on 127.0.0.1, once hold (if any) opens; gives its URL. */
+    private String serve(String path, int status, byte[] body, CountDownLatch hold) throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.start();
+        }
+        server.createContext(path, exchange -> {
+            try {
+                if (hold != null) hold.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(status, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    /** What MainActivity sends DialogUpdate, for the image at playImg and the url playUrl. */
+    private static Intent promotion(String playImg, String playUrl) {
+        return new Intent(RuntimeEnvironment.getApplication(), DialogUpdate.class)
+                .putExtra("playImg", playImg).putExtra("playUrl", playUrl).putExtra("playType", "default");
+    }
+
     @Test
     public void offlineTheSplashGoesStraightOn() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -86,19 +124,7 @@ public class SpleshScreenTest {
 
     @Test
     public void savedSettingsOpenThePromotionWhoseTapOpensItsUrl() throws Exception {
-        File image = storage.newFile("promo.png");
-        Host.run(Arrays.asList("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=red:size=40x20",
-                "-frames:v", "1", image.getPath()));
-        byte[] png = Files.readAllBytes(image.toPath());
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/promo.png", exchange -> {
-            exchange.sendResponseHeaders(200, png.length);
-            try (OutputStream body = exchange.getResponseBody()) {
-                body.write(png);
-            }
-        });
-        server.start();
-        String imageUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/promo.png";
+        String imageUrl = serve("/promo.png", 200, png(), null);
         StringBuilder json = new StringBuilder("[{");
         for (String key : new String[]{"interstial_admob", "banner_admob", "popup_admob", "banner_img_url",
                 "banner_link_url", "banner_link_type", "dialog_img_url", "dialog_link_url", "dialog_link_type"}) {
@@ -117,6 +143,7 @@ public class SpleshScreenTest {
 
         Activity dialog = Host.launch(promotion);
         ImageView shown = dialog.findViewById(R.id.adimage);
+        Host.waitFor(() -> shown.getDrawable() != null);
         assertEquals(40, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
         shown.performClick();
         Intent opened = shadowOf(dialog).getNextStartedActivity();
@@ -144,5 +171,16 @@ public class SpleshScreenTest {
             assertTrue(saved().getAll().isEmpty());
             assertNull(shadowOf(main).getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void thePromotionOpensWhileItsImageIsStillOnItsWay() throws Exception {
+        CountDownLatch hold = new CountDownLatch(1);
+        Activity dialog = Host.launch(promotion(serve("/slow.png", 200, png(), hold), "https://promo.invalid/app"));
+        ImageView shown = dialog.findViewById(R.id.adimage);
+        assertNull(shown.getDrawable());
+        hold.countDown();
+        Host.waitFor(() -> shown.getDrawable() != null);
+        assertFalse(dialog.isFinishing());
     }
 }
