@@ -25,7 +25,8 @@ import java.net.URLEncoder;
 
 /**
  * Dialog-style screen that shows the image from the "playImg" extra and opens "playUrl" when the
- * image is tapped. Back is ignored, so a successful goPlay is the only way out.
+ * image is tapped. Back is ignored, so a successful goPlay is the only way out, unless the image
+ * fails to load, which closes the dialog.
  */
 public class DialogUpdate extends Activity {
 
@@ -58,6 +59,10 @@ public class DialogUpdate extends Activity {
 
                     InputStream is = conn.getInputStream();
                     bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
+                    conn.disconnect();
+                    // Data that is no image (an error page, say) decodes to null: a failed load.
+                    if (bitmap == null) throw new IOException("not an image: " + playImg);
                     // The pixel size is treated as dp. On a density 2.0 screen a 300x100 image
                     // becomes 600x200 pixels.
                     int bitmapWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, bitmap.getWidth(), getResources().getDisplayMetrics());
@@ -69,10 +74,12 @@ public class DialogUpdate extends Activity {
                     e.printStackTrace();
                 }
                 // The image is shown on the UI thread once the download has finished, so bitmap is
-                // read only after it has been written, or is still null if loading failed.
+                // read only after it has been written, or is still null if loading failed. Without
+                // an image there is nothing to tap and back is ignored, so the dialog closes.
                 runOnUiThread(new Runnable() {
                     public void run() {
                         imageView.setImageBitmap(bitmap);
+                        if (bitmap == null) finish();
                     }
                 });
             }

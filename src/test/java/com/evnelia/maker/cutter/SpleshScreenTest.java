@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.IOException;
@@ -182,5 +183,16 @@ public class SpleshScreenTest {
         hold.countDown();
         Host.waitFor(() -> shown.getDrawable() != null);
         assertFalse(dialog.isFinishing());
+    }
+
+    /** Decodes as a phone does: Robolectric's stand-in decoder makes an image of any data. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    public void aPromotionWhoseImageFailsClosesItself() throws Exception {
+        byte[] page = "<html>not found</html>".getBytes();
+        for (String image : new String[]{serve("/page.png", 200, page, null), serve("/missing.png", 404, page, null)}) {
+            Activity dialog = Host.launch(promotion(image, "https://promo.invalid/app"));
+            Host.waitFor(dialog::isFinishing);
+        }
     }
 }
