@@ -25,7 +25,7 @@ import java.net.URLEncoder;
 
 /**
  * Dialog-style screen that shows the image from the "playImg" extra and opens "playUrl" when the
- * image is tapped. Back is ignored, so a successful goPlay is the only way out, unless the image
+ * image is tapped. Back is ignored, so a tap on the image is the only way out, unless the image
  * fails to load, which closes the dialog.
  */
 public class DialogUpdate extends Activity {
@@ -104,8 +104,7 @@ public class DialogUpdate extends Activity {
 
     public void goPlay() {
         try {
-            // Stays "" for any package outside the switch, so none of the branches below runs, yet
-            // the activity still finishes.
+            // Stays "" for any package outside the switch, which then takes the generic fallback.
             String install = "";
             Intent intent = null;
             PackageManager pm = getPackageManager();
@@ -210,12 +209,14 @@ public class DialogUpdate extends Activity {
                         }
                     }, 0);
 
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
 
             } else {
                 // The system chooses a handler here. If none exists, startActivity throws
-                // ActivityNotFoundException. The catch below then skips setResult and finish, and
-                // the dialog stays open.
+                // ActivityNotFoundException. The catch below then skips setResult, and the dialog
+                // closes without reporting success.
                 Intent intent2 = new Intent(Intent.ACTION_VIEW);
                 intent2.setData(Uri.parse(playUrl));
                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -228,6 +229,7 @@ public class DialogUpdate extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 

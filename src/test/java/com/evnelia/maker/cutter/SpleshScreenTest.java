@@ -195,4 +195,20 @@ public class SpleshScreenTest {
             Host.waitFor(dialog::isFinishing);
         }
     }
+
+    @Test
+    public void aTapThatOpensNothingStillClosesThePromotion() throws Exception {
+        // As on a phone, a view that no app answers fails.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        String image = serve("/promo.png", 200, png(), null);
+        for (String url : new String[]{null, "https://promo.invalid/app"}) {
+            Activity dialog = Host.launch(promotion(image, url));
+            ImageView shown = dialog.findViewById(R.id.adimage);
+            Host.waitFor(() -> shown.getDrawable() != null);
+            assertFalse(dialog.isFinishing());
+            shown.performClick();
+            assertNull(shadowOf(dialog).getNextStartedActivity());
+            assertTrue(dialog.isFinishing());
+        }
+    }
 }
