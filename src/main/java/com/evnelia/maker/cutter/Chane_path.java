@@ -67,7 +67,7 @@ public class Chane_path extends AppCompatActivity implements AdapterView.OnItemC
                 String dir = Environment.getExternalStorageDirectory().toString();
                 file = new File(dir);
                 File[] dirs = file.listFiles();
-                for (int i = 0; i < dirs.length; i++) {
+                for (int i = 0; dirs != null && i < dirs.length; i++) {
                     // Names containing a dot are left out, so entries with extensions and hidden
                     // ones never appear. The list holds only dot-free names.
                     if (!dirs[i].getName().toString().contains(".")) {
@@ -83,7 +83,7 @@ public class Chane_path extends AppCompatActivity implements AdapterView.OnItemC
             String dir = Environment.getExternalStorageDirectory().toString();
             file = new File(dir);
             File[] dirs = file.listFiles();
-            for (int i = 0; i < dirs.length; i++) {
+            for (int i = 0; dirs != null && i < dirs.length; i++) {
                 if (!dirs[i].getName().toString().contains(".")) {
                     dirNames.add(dirs[i].getName().toString());
                 }
@@ -111,7 +111,7 @@ public class Chane_path extends AppCompatActivity implements AdapterView.OnItemC
             file = new File(file, (String) dirNames.get(position));
             File[] dirs = file.listFiles();
             dirNames.clear();
-            for (int i = 0; i < dirs.length; i++) {
+            for (int i = 0; dirs != null && i < dirs.length; i++) {
                 if (!dirs[i].getName().toString().contains(".")) {
                     dirNames.add(dirs[i].getName().toString());
                 }
@@ -165,7 +165,7 @@ public class Chane_path extends AppCompatActivity implements AdapterView.OnItemC
                     String dir = Environment.getExternalStorageDirectory().toString();
                     file = new File(dir);
                     File[] dirs = file.listFiles();
-                    for (int i = 0; i < dirs.length; i++) {
+                    for (int i = 0; dirs != null && i < dirs.length; i++) {
                         if (!dirs[i].getName().toString().contains(".")) {
                             dirNames.add(dirs[i].getName().toString());
                         }

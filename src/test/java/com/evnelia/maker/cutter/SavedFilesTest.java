@@ -342,4 +342,16 @@ public class SavedFilesTest {
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    @Test
+    public void aFolderThatCannotBeListedOpensEmpty() {
+        File gone = new File(storage, "Old");
+        assertTrue(gone.mkdir());
+        ListView folders = Robolectric.buildActivity(Chane_path.class).setup().get().findViewById(2131296406);
+        int row = rows(folders, 2131296533).indexOf("Old");
+        // Another app removes it while the picker shows it.
+        assertTrue(gone.delete());
+        shadowOf(folders).performItemClick(row);
+        assertEquals(Collections.emptyList(), rows(folders, 2131296533));
+    }
 }
