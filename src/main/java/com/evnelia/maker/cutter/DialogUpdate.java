@@ -25,7 +25,8 @@ import java.net.URLEncoder;
 
 /**
  * Dialog-style screen that shows the image from the "playImg" extra and opens "playUrl" when the
- * image is tapped. Back is ignored, so a successful goPlay is the only way out.
+ * image is tapped. Back is ignored, so a tap on the image is the only way out, unless the image
+ * fails to load, which closes the dialog.
  */
 public class DialogUpdate extends Activity {
 
@@ -58,6 +59,10 @@ public class DialogUpdate extends Activity {
 
                     InputStream is = conn.getInputStream();
                     bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
+                    conn.disconnect();
+                    // Data that is no image (an error page, say) decodes to null: a failed load.
+                    if (bitmap == null) throw new IOException("not an image: " + playImg);
                     // The pixel size is treated as dp. On a density 2.0 screen a 300x100 image
                     // becomes 600x200 pixels.
                     int bitmapWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, bitmap.getWidth(), getResources().getDisplayMetrics());
@@ -68,15 +73,19 @@ public class DialogUpdate extends Activity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                // The image is shown on the UI thread once the download has finished, so bitmap is
+                // read only after it has been written, or is still null if loading failed. Without
+                // an image there is nothing to tap and back is ignored, so the dialog closes.
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        imageView.setImageBitmap(bitmap);
+                        if (bitmap == null) finish();
+                    }
+                });
             }
         };
 
         t.start();
-        // join makes this thread wait until the download thread finishes, so bitmap is read only
-        // after it has been written, or is still null if loading failed.
-        try { t.join();
-            imageView.setImageBitmap(bitmap);
-        } catch (InterruptedException e) {e.printStackTrace();}
 
 
 
@@ -95,8 +104,7 @@ public class DialogUpdate extends Activity {
 
     public void goPlay() {
         try {
-            // Stays "" for any package outside the switch, so none of the branches below runs, yet
-            // the activity still finishes.
+            // Stays "" for any package outside the switch, which then takes the generic fallback.
             String install = "";
             Intent intent = null;
             PackageManager pm = getPackageManager();
@@ -201,12 +209,14 @@ public class DialogUpdate extends Activity {
                         }
                     }, 0);
 
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
 
             } else {
                 // The system chooses a handler here. If none exists, startActivity throws
-                // ActivityNotFoundException. The catch below then skips setResult and finish, and
-                // the dialog stays open.
+                // ActivityNotFoundException. The catch below then skips setResult, and the dialog
+                // closes without reporting success.
                 Intent intent2 = new Intent(Intent.ACTION_VIEW);
                 intent2.setData(Uri.parse(playUrl));
                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -219,6 +229,7 @@ public class DialogUpdate extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 

@@ -398,4 +398,16 @@ public class SavedFilesTest {
         Host.waitFor(() -> screen.adapter != null);
         assertEquals(160, ((Video) screen.adapter.getItem(0)).getThumb().getWidth());
     }
+
+    @Test
+    public void aFolderThatCannotBeListedOpensEmpty() {
+        File gone = new File(storage, "Old");
+        assertTrue(gone.mkdir());
+        ListView folders = Robolectric.buildActivity(Chane_path.class).setup().get().findViewById(2131296406);
+        int row = rows(folders, 2131296533).indexOf("Old");
+        // Another app removes it while the picker shows it.
+        assertTrue(gone.delete());
+        shadowOf(folders).performItemClick(row);
+        assertEquals(Collections.emptyList(), rows(folders, 2131296533));
+    }
 }
