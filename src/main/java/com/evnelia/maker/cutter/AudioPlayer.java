@@ -61,16 +61,17 @@ public class AudioPlayer extends AppCompatActivity implements MediaPlayer.OnComp
     private Visualizer mVisualizer;
     /**
      * Polled every 100 ms on playbackHandler. It moves the progress bar and time label, and pauses
-     * playback once the position reaches endPosition. It keeps rescheduling itself while
-     * mediaPlayer is non-null, even when paused.
+     * playback once the position reaches endPosition. It keeps rescheduling itself, even when
+     * paused and while mediaPlayer is still null (waiting for the permission dialog), until
+     * onDestroy removes it.
      */
     private Runnable mUpdateTimeTask = new Runnable() {
         @Override
         public void run() {
+            playbackHandler.postDelayed(this, 100);
             if (mediaPlayer != null) {
                 int progress = mediaPlayer.getCurrentPosition();
                 progressSeekBar.setProgress(progress);
-                playbackHandler.postDelayed(this, 100);
                 currentTimeView.setText(convertshow(mediaPlayer.getCurrentPosition()));
                 // An endPosition of 0 means no end has been set, so the check is skipped.
                 if (endPosition != 0 && (endPosition == mediaPlayer.getCurrentPosition()
@@ -466,10 +467,15 @@ public class AudioPlayer extends AppCompatActivity implements MediaPlayer.OnComp
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.pause();
-            playButton.setBackgroundResource(R.drawable.playb);
+        playbackHandler.removeCallbacks(mUpdateTimeTask);
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+                playButton.setBackgroundResource(R.drawable.playb);
+            }
+            mVisualizer.release();
             mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 

@@ -1,7 +1,11 @@
 package com.evnelia.maker.cutter;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -16,14 +20,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6, cut audio: the tools hub, the device's audio list, the player's range and ffmpeg's mp3. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +75,43 @@ public class CutAudioTest {
         ListView savedRows = saved.findViewById(R.id.gridview);
         Host.waitFor(() -> savedRows.getAdapter() != null);
         assertEquals(out[0].getPath(), ((Video1) savedRows.getAdapter().getItem(0)).getMoviePath());
+    }
+
+    /** Closing the player releases it and its 100 ms poll stops, not touching the released player. */
+    @Test
+    public void closingThePlayerReleasesIt() {
+        ActivityController<AudioPlayer> screen = player();
+        MediaPlayer media = screen.get().mediaPlayer;
+        assertTrue(media.isPlaying());
+        // As on a phone, a call on the released player throws.
+        shadowOf(media).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Playback that starts once the record permission is granted shows its time as it plays. */
+    @Test
+    public void progressShowsWhenPlaybackStartsAfterThePermissionDialog() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        AudioPlayer player = player().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        player.onRequestPermissionsResult(9, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals("00:00:02", ((TextView) player.findViewById(R.id.currenttime)).getText().toString());
+        assertTrue(player.progressSeekBar.getProgress() >= 2000);
+    }
+
+    /** The device list's second song, bravo.mp3, opened in the player as Android would. */
+    private static ActivityController<AudioPlayer> player() {
+        AudioListActivity_2 list = Robolectric.buildActivity(AudioListActivity_2.class).setup().get();
+        ListView rows = list.findViewById(R.id.listview);
+        rows(rows);
+        rows.performItemClick(null, 1, 0);
+        return Robolectric.buildActivity(AudioPlayer.class, Host.started(list)).setup();
     }
 
     /** Each row's title, duration and size, as the list shows them once loaded. */
