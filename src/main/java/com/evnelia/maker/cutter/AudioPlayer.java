@@ -271,11 +271,13 @@ public class AudioPlayer extends AppCompatActivity implements MediaPlayer.OnComp
             // start. Otherwise the button toggles between pause and playing from startPosition.
             case R.id.playButton: {
                 if (endPosition == mediaPlayer.getCurrentPosition() || endPosition < mediaPlayer.getCurrentPosition()) {
+                    finish = false;
                     mediaPlayer.seekTo(startPosition);
                     mediaPlayer.start();
                     playButton.setBackgroundResource(R.drawable.pauseb);
                     mVisualizer.setEnabled(true);
                 } else if (finish) {
+                    finish = false;
                     mediaPlayer.seekTo(startPosition);
                     mediaPlayer.start();
                     playButton.setBackgroundResource(R.drawable.pauseb);

@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,17 @@ public class CutAudioTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertEquals("00:00:02", ((TextView) player.findViewById(R.id.currenttime)).getText().toString());
         assertTrue(player.progressSeekBar.getProgress() >= 2000);
+    }
+
+    /** Once the track has played to its end, play starts it again from the range start and the next tap pauses. */
+    @Test
+    public void afterTheEndPlayRestartsAndTheNextTapPauses() {
+        AudioPlayer player = player().get();
+        shadowOf(player.mediaPlayer).invokeCompletionListener();
+        player.findViewById(R.id.playButton).performClick();
+        assertTrue(player.mediaPlayer.isPlaying());
+        player.findViewById(R.id.playButton).performClick();
+        assertFalse(player.mediaPlayer.isPlaying());
     }
 
     /** The device list's second song, bravo.mp3, opened in the player as Android would. */
