@@ -359,8 +359,12 @@ public class AudioPlayer extends AppCompatActivity implements MediaPlayer.OnComp
             duration = mp.getDuration();
             mp.release();
 
+        } else if (AudioListActivity_2.musicItems != null) {
+            duration = (int) AudioListActivity_2.musicItems.get(getIntent().getIntExtra("position", -1)).getDuration();
         } else {
-            duration = (int) AudioListActivity_2.musicItems.get(position_of_music).getDuration();
+            // The list is gone (the process was recreated), so there is nothing to play.
+            finish();
+            return;
         }
         startTimeText = "00:00:00.000";
         selectionDurationText = convert(duration);

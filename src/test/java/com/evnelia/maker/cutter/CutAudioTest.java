@@ -2,6 +2,7 @@ package com.evnelia.maker.cutter;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.os.Environment;
@@ -115,6 +116,14 @@ public class CutAudioTest {
         assertTrue(player.mediaPlayer.isPlaying());
         player.findViewById(R.id.playButton).performClick();
         assertFalse(player.mediaPlayer.isPlaying());
+    }
+
+    /** Opened from the list after the process was recreated (the list gone), the player closes instead of crashing. */
+    @Test
+    public void playerWithoutItsListCloses() {
+        AudioListActivity_2.musicItems = null;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioPlayer.class).putExtra("position", 1);
+        assertTrue(Robolectric.buildActivity(AudioPlayer.class, intent).setup().get().isFinishing());
     }
 
     /** The device list's second song, bravo.mp3, opened in the player as Android would. */
