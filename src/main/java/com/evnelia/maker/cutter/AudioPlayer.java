@@ -340,9 +340,14 @@ public class AudioPlayer extends AppCompatActivity implements MediaPlayer.OnComp
                 fs = new FileInputStream(new File(inputPath));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                mp.release();
+                finish();
+                Toast.makeText(this, "Corrupted File", Toast.LENGTH_SHORT).show();
+                return;
             }
             try {
                 fs.getFD();
+                fs.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -355,6 +360,10 @@ public class AudioPlayer extends AppCompatActivity implements MediaPlayer.OnComp
                 mp.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                mp.release();
+                finish();
+                Toast.makeText(this, "Corrupted File", Toast.LENGTH_SHORT).show();
+                return;
             }
             duration = mp.getDuration();
             mp.release();
