@@ -12,12 +12,12 @@ class AudioSeekListener implements SeekBar.OnSeekBarChangeListener
     }
 
     /**
-     * Also runs for programmatic setProgress, not just drags. The position is stored so the next
-     * play resumes the audio from here.
+     * Also runs for programmatic setProgress, not just drags, but only a drag seeks the player. The
+     * position is stored so the next play resumes the audio from here.
      */
     @Override
-    public void onProgressChanged(SeekBar arg0, int position, boolean arg2) {
-        activity.audioPlayer.seekTo(position);
+    public void onProgressChanged(SeekBar arg0, int position, boolean fromUser) {
+        if (fromUser) activity.audioPlayer.seekTo(position);
         activity.audioSeekPosition=position;
         activity.audioCurrentTimeText.setText(activity.convert(activity.audioPlayer.getCurrentPosition()));
     }

@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -20,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
+import java.time.Duration;
 
 import static com.evnelia.maker.cutter.CutAudioTest.drag;
 import static com.evnelia.maker.cutter.CutAudioTest.menu;
@@ -114,5 +119,34 @@ public class PickAudioTest {
         Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         list.getAdapter().getView(0, null, list).findViewById(rowContainer).performClick();
         return Host.next(videos);
+    }
+
+    /** While the picked audio plays, its bar follows it every 100 ms without seeking it; a drag seeks it. */
+    @Test
+    public void audioBarFollowsPlaybackAndOnlyADragSeeks() {
+        ExtractAudio extract = (ExtractAudio) videoScreen(R.id.audio_extract_1, R.id.VideoList, R.id.container);
+        extract.findViewById(R.id.rlaudio).performClick();
+        IntentForResult pick = shadowOf(extract).getNextStartedActivityForResult();
+        AudioListActivity list = (AudioListActivity) Host.launch(pick.intent);
+        ((ListView) list.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        shadowOf(extract).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        extract.findViewById(R.id.play_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        int[] seeks = {0};
+        extract.audioPlayer.setOnSeekCompleteListener(mp -> seeks[0]++);
+        extract.audioHandler.post(extract.mUpdateTimeTask1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(550));
+        assertEquals(0, seeks[0]);
+        assertEquals(extract.audioPlayer.getCurrentPosition(), extract.audioSeekBar.getProgress(), 100);
+        extract.audioHandler.removeCallbacks(extract.mUpdateTimeTask1);
+
+        SeekBar bar = extract.audioSeekBar;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 4f, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, seeks[0]);
+        assertEquals(bar.getProgress(), extract.audioPlayer.getCurrentPosition(), 100);
     }
 }
