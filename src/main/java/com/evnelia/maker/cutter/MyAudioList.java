@@ -167,10 +167,12 @@ public class MyAudioList extends AppCompatActivity {
 
     /**
      * The media store is touched only after a successful rename. The old row is removed before the
-     * new path is broadcast. On failure this returns false and leaves the store unchanged.
+     * new path is broadcast. A name that another file already has (other than in letter case only)
+     * is refused, as renameTo would replace that file. On failure this returns false and leaves the
+     * store unchanged.
      */
     public static boolean renameImageFile(Context context, File oldFile, File newFile) {
-        if (oldFile.renameTo(newFile)) {
+        if ((!newFile.exists() || newFile.getPath().equalsIgnoreCase(oldFile.getPath())) && oldFile.renameTo(newFile)) {
             removeMedia(context, oldFile);
             addMedia(context, newFile);
             return true;
@@ -324,6 +326,7 @@ public class MyAudioList extends AppCompatActivity {
                 File file = new File(diplay);
                 File file2 = new File(selectedPath);
                 boolean success = renameImageFile(MyAudioList.this, file2, file);
+                if (!success) return;
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(String.valueOf(file));
                 // METADATA_KEY_DURATION is a millisecond string. If the file has no duration tag,

@@ -342,4 +342,34 @@ public class SavedFilesTest {
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** A saved file renamed to a name that is taken, by the jobs' temp folder or another saved file, stays as it was. */
+    @Test
+    public void renameOntoATakenNameKeepsBothFiles() {
+        File other = wrote(out, "other.mp3", "Music/alpha.mp3", 120);
+        File song = wrote(out, "song.mp3", "Music/bravo.mp3", 0);
+        new File(out, "temp").mkdirs();
+        long size = other.length();
+        MyAudioList screen = Robolectric.buildActivity(MyAudioList.class).setup().get();
+        Host.waitFor(() -> screen.adapter != null);
+        for (String taken : new String[]{"temp", "other.mp3"}) {
+            renameFirst(screen, taken);
+            assertTrue(song.exists());
+            assertEquals(size, other.length());
+            assertEquals(Arrays.asList("song.mp3", "other.mp3"), rows(screen.listView, R.id.textViewTitle));
+        }
+    }
+
+    /** Types the name into the first row's rename dialog and confirms it. */
+    private static void renameFirst(MyAudioList screen, String name) {
+        shadowOf(screen.listView).populateItems();
+        screen.listView.getChildAt(0).findViewById(R.id.Layout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        screen.openDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup custom = dialog.findViewById(android.support.v7.appcompat.R.id.custom);
+        ((EditText) ((ViewGroup) custom.getChildAt(0)).getChildAt(0)).setText(name);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
 }
