@@ -94,8 +94,9 @@ public class MyAudioList extends AppCompatActivity {
                         // The file name must contain a dot. Otherwise lastIndexOf returns -1,
                         // substring throws, and nothing is deleted.
                         String temp = name.substring(0, name.lastIndexOf('.'));
-                        if (fdelete.exists()) {
-                            fdelete.delete();
+                        // A file that cannot be deleted keeps its row.
+                        if (fdelete.exists() && !fdelete.delete()) {
+                            return;
                         }
 
                         // Rescans the path after deleting it so the media store can update its
@@ -389,7 +390,7 @@ public class MyAudioList extends AppCompatActivity {
                             MyAudioList.this,
                             getApplicationContext().getPackageName() + ".provider", new File(currentFinalPath));
                     Intent share = new Intent(Intent.ACTION_SEND);
-                    share.setType("video/*");
+                    share.setType("audio/*");
 
                     share.putExtra(Intent.EXTRA_STREAM, pdf);
                     startActivity(share);
@@ -476,14 +477,14 @@ public class MyAudioList extends AppCompatActivity {
                 foldername = foldername.trim();
                 final String folder = foldername;
                 // Example: path "/storage/emulated/0/AudioVideoMixer" gives _data LIKE
-                // '/storage/emulated/0/AudioVideoMixer/%'. The trailing slash keeps sibling
-                // folders sharing the prefix out, but files in subfolders still match.
-                selection_new="is_music !=0 AND _data LIKE '"+new File(path).getParent()+"/"+folder+"/%'";
+                // '/storage/emulated/0/AudioVideoMixer/%', passed as an argument. The trailing slash
+                // keeps sibling folders sharing the prefix out, but files in subfolders still match.
+                selection_new="is_music !=0 AND _data LIKE ?";
                 final MyAudioList mainActivity = activity;
                 // Newest first.
                 String sortOrder = MediaStore.Audio.Media.DATE_ADDED + " DESC";
                 String[] projection = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.MIME_TYPE, MediaStore.Audio.Media.DURATION,MediaStore.Audio.Media.SIZE};
-                Cursor cursor = this.activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection_new, null, sortOrder);
+                Cursor cursor = this.activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection_new, new String[]{new File(path).getParent()+"/"+folder+"/%"}, sortOrder);
                 // A null cursor or any query error is caught below and leaves the list empty
                 // instead of crashing.
                 if (cursor.moveToFirst()) {
