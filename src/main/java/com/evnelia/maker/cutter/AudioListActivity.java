@@ -79,9 +79,8 @@ public class AudioListActivity extends AppCompatActivity implements
                 musicItems.add(objAllMusic);
             } while (musiccursor.moveToNext());
 
-            musiccursor.close();
-
         }
+        if (musiccursor != null) musiccursor.close();
     }
 
     private void search() {

@@ -80,9 +80,8 @@ public class AudioListActivity_2 extends AppCompatActivity implements AdapterVie
                 musicItems.add(objAllMusic);
             } while (musiccursor.moveToNext());
 
-            musiccursor.close();
-
         }
+        if (musiccursor != null) musiccursor.close();
     }
 
 
