@@ -61,16 +61,17 @@ public class AudioPlayer extends AppCompatActivity implements MediaPlayer.OnComp
     private Visualizer mVisualizer;
     /**
      * Polled every 100 ms on playbackHandler. It moves the progress bar and time label, and pauses
-     * playback once the position reaches endPosition. It keeps rescheduling itself while
-     * mediaPlayer is non-null, even when paused.
+     * playback once the position reaches endPosition. It keeps rescheduling itself, even when
+     * paused and while mediaPlayer is still null (waiting for the permission dialog), until
+     * onDestroy removes it.
      */
     private Runnable mUpdateTimeTask = new Runnable() {
         @Override
         public void run() {
+            playbackHandler.postDelayed(this, 100);
             if (mediaPlayer != null) {
                 int progress = mediaPlayer.getCurrentPosition();
                 progressSeekBar.setProgress(progress);
-                playbackHandler.postDelayed(this, 100);
                 currentTimeView.setText(convertshow(mediaPlayer.getCurrentPosition()));
                 // An endPosition of 0 means no end has been set, so the check is skipped.
                 if (endPosition != 0 && (endPosition == mediaPlayer.getCurrentPosition()
@@ -270,11 +271,13 @@ public class AudioPlayer extends AppCompatActivity implements MediaPlayer.OnComp
             // start. Otherwise the button toggles between pause and playing from startPosition.
             case R.id.playButton: {
                 if (endPosition == mediaPlayer.getCurrentPosition() || endPosition < mediaPlayer.getCurrentPosition()) {
+                    finish = false;
                     mediaPlayer.seekTo(startPosition);
                     mediaPlayer.start();
                     playButton.setBackgroundResource(R.drawable.pauseb);
                     mVisualizer.setEnabled(true);
                 } else if (finish) {
+                    finish = false;
                     mediaPlayer.seekTo(startPosition);
                     mediaPlayer.start();
                     playButton.setBackgroundResource(R.drawable.pauseb);
@@ -337,9 +340,14 @@ public class AudioPlayer extends AppCompatActivity implements MediaPlayer.OnComp
                 fs = new FileInputStream(new File(inputPath));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                mp.release();
+                finish();
+                Toast.makeText(this, "Corrupted File", Toast.LENGTH_SHORT).show();
+                return;
             }
             try {
                 fs.getFD();
+                fs.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -352,12 +360,20 @@ public class AudioPlayer extends AppCompatActivity implements MediaPlayer.OnComp
                 mp.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                mp.release();
+                finish();
+                Toast.makeText(this, "Corrupted File", Toast.LENGTH_SHORT).show();
+                return;
             }
             duration = mp.getDuration();
             mp.release();
 
+        } else if (AudioListActivity_2.musicItems != null) {
+            duration = (int) AudioListActivity_2.musicItems.get(getIntent().getIntExtra("position", -1)).getDuration();
         } else {
-            duration = (int) AudioListActivity_2.musicItems.get(position_of_music).getDuration();
+            // The list is gone (the process was recreated), so there is nothing to play.
+            finish();
+            return;
         }
         startTimeText = "00:00:00.000";
         selectionDurationText = convert(duration);
@@ -466,10 +482,15 @@ public class AudioPlayer extends AppCompatActivity implements MediaPlayer.OnComp
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.pause();
-            playButton.setBackgroundResource(R.drawable.playb);
+        playbackHandler.removeCallbacks(mUpdateTimeTask);
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+                playButton.setBackgroundResource(R.drawable.playb);
+            }
+            mVisualizer.release();
             mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 

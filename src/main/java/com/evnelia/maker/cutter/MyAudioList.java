@@ -94,8 +94,9 @@ public class MyAudioList extends AppCompatActivity {
                         // The file name must contain a dot. Otherwise lastIndexOf returns -1,
                         // substring throws, and nothing is deleted.
                         String temp = name.substring(0, name.lastIndexOf('.'));
-                        if (fdelete.exists()) {
-                            fdelete.delete();
+                        // A file that cannot be deleted keeps its row.
+                        if (fdelete.exists() && !fdelete.delete()) {
+                            return;
                         }
 
                         // Rescans the path after deleting it so the media store can update its
@@ -167,10 +168,12 @@ public class MyAudioList extends AppCompatActivity {
 
     /**
      * The media store is touched only after a successful rename. The old row is removed before the
-     * new path is broadcast. On failure this returns false and leaves the store unchanged.
+     * new path is broadcast. A name that another file already has (other than in letter case only)
+     * is refused, as renameTo would replace that file. On failure this returns false and leaves the
+     * store unchanged.
      */
     public static boolean renameImageFile(Context context, File oldFile, File newFile) {
-        if (oldFile.renameTo(newFile)) {
+        if ((!newFile.exists() || newFile.getPath().equalsIgnoreCase(oldFile.getPath())) && oldFile.renameTo(newFile)) {
             removeMedia(context, oldFile);
             addMedia(context, newFile);
             return true;
@@ -324,6 +327,7 @@ public class MyAudioList extends AppCompatActivity {
                 File file = new File(diplay);
                 File file2 = new File(selectedPath);
                 boolean success = renameImageFile(MyAudioList.this, file2, file);
+                if (!success) return;
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(String.valueOf(file));
                 // METADATA_KEY_DURATION is a millisecond string. If the file has no duration tag,
@@ -386,7 +390,7 @@ public class MyAudioList extends AppCompatActivity {
                             MyAudioList.this,
                             getApplicationContext().getPackageName() + ".provider", new File(currentFinalPath));
                     Intent share = new Intent(Intent.ACTION_SEND);
-                    share.setType("video/*");
+                    share.setType("audio/*");
 
                     share.putExtra(Intent.EXTRA_STREAM, pdf);
                     startActivity(share);
@@ -473,14 +477,14 @@ public class MyAudioList extends AppCompatActivity {
                 foldername = foldername.trim();
                 final String folder = foldername;
                 // Example: path "/storage/emulated/0/AudioVideoMixer" gives _data LIKE
-                // '/storage/emulated/0/AudioVideoMixer/%'. The trailing slash keeps sibling
-                // folders sharing the prefix out, but files in subfolders still match.
-                selection_new="is_music !=0 AND _data LIKE '"+new File(path).getParent()+"/"+folder+"/%'";
+                // '/storage/emulated/0/AudioVideoMixer/%', passed as an argument. The trailing slash
+                // keeps sibling folders sharing the prefix out, but files in subfolders still match.
+                selection_new="is_music !=0 AND _data LIKE ?";
                 final MyAudioList mainActivity = activity;
                 // Newest first.
                 String sortOrder = MediaStore.Audio.Media.DATE_ADDED + " DESC";
                 String[] projection = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.MIME_TYPE, MediaStore.Audio.Media.DURATION,MediaStore.Audio.Media.SIZE};
-                Cursor cursor = this.activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection_new, null, sortOrder);
+                Cursor cursor = this.activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection_new, new String[]{new File(path).getParent()+"/"+folder+"/%"}, sortOrder);
                 // A null cursor or any query error is caught below and leaves the list empty
                 // instead of crashing.
                 if (cursor.moveToFirst()) {
