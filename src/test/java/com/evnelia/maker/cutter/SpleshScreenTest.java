@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -185,10 +185,10 @@ public class SpleshScreenTest {
         assertFalse(dialog.isFinishing());
     }
 
-    /** Decodes as a phone does: Robolectric's stand-in decoder makes an image of any data. */
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void aPromotionWhoseImageFailsClosesItself() throws Exception {
+        // Decodes as a phone does: by default Robolectric's decoder makes an image of any data.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         byte[] page = "<html>not found</html>".getBytes();
         for (String image : new String[]{serve("/page.png", 200, page, null), serve("/missing.png", 404, page, null)}) {
             Activity dialog = Host.launch(promotion(image, "https://promo.invalid/app"));
