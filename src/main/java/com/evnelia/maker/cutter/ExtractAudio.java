@@ -500,6 +500,7 @@ public class ExtractAudio extends AppCompatActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		videoHandler.removeCallbacks(mUpdateTimeTask);
+		audioHandler.removeCallbacks(mUpdateTimeTask1);
 		if (this.audioPlayer != null && this.audioPlayer.isPlaying()) {
 			this.audioPlayer.pause();
 			this.audioPlayer.release();
@@ -611,7 +612,7 @@ public class ExtractAudio extends AppCompatActivity implements
 
 	public  void updateProgressBar1()
 	{
-		videoHandler.postDelayed(mUpdateTimeTask, 100L);
+		audioHandler.postDelayed(mUpdateTimeTask1, 100L);
 
 	}
 

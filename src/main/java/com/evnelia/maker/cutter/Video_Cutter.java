@@ -409,7 +409,7 @@ public class Video_Cutter
         this.audioSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                audioPlayer.seekTo(progress);
+                if (fromUser) audioPlayer.seekTo(progress);
                 // Stored so updatePlayPause can restart the audio from this point.
                 audioSeekPosition = progress;
                 audioPositionText.setText(convert(audioPlayer.getCurrentPosition()));
@@ -587,6 +587,7 @@ public class Video_Cutter
     protected void onDestroy() {
         super.onDestroy();
         videoHandler.removeCallbacks(videoUpdateTask);
+        audioHandler.removeCallbacks(audioUpdateTask);
         if (this.audioPlayer != null && (this.audioPlayer.isPlaying())) {
             this.audioPlayer.pause();
             this.audioPlayer.release();
@@ -682,7 +683,7 @@ public class Video_Cutter
     }
 
     public void updateProgressBar1() {
-        videoHandler.postDelayed(videoUpdateTask, 100);
+        audioHandler.postDelayed(audioUpdateTask, 100);
     }
 
     /**
