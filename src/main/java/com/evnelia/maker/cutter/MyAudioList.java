@@ -91,9 +91,8 @@ public class MyAudioList extends AppCompatActivity {
                         String currentFinalPath = ((Video1) videos.get(selectedPosition)).getMoviePath();
                         fdelete = new File(currentFinalPath);
                         String name = currentFinalPath.substring(currentFinalPath.lastIndexOf("/") + 1);
-                        // The file name must contain a dot. Otherwise lastIndexOf returns -1,
-                        // substring throws, and nothing is deleted.
-                        String temp = name.substring(0, name.lastIndexOf('.'));
+                        // A file name without a dot is taken whole.
+                        String temp = name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
                         // A file that cannot be deleted keeps its row.
                         if (fdelete.exists() && !fdelete.delete()) {
                             return;
@@ -323,7 +322,7 @@ public class MyAudioList extends AppCompatActivity {
                 String temp = selectedPath.substring(selectedPath.lastIndexOf("/") + 1);
                 // The new path is selectedPath with the old name replaced by the typed text.
                 // Example: "/x/a.mp3" with "b.mp3" becomes "/x/b.mp3".
-                String diplay = selectedPath.replace(temp, value);
+                String diplay = selectedPath.substring(0, selectedPath.lastIndexOf("/") + 1) + value;
                 File file = new File(diplay);
                 File file2 = new File(selectedPath);
                 boolean success = renameImageFile(MyAudioList.this, file2, file);

@@ -421,23 +421,27 @@ public class SavedFilesTest {
         MyAudioList screen = Robolectric.buildActivity(MyAudioList.class).setup().get();
         Host.waitFor(() -> screen.adapter != null);
         for (String taken : new String[]{"temp", "other.mp3"}) {
-            renameFirst(screen, taken);
+            rename(screen.listView, R.id.Layout, screen::openDialog, "song.mp3", new File(out, taken));
+            idle();
             assertTrue(song.exists());
             assertEquals(size, other.length());
             assertEquals(Arrays.asList("song.mp3", "other.mp3"), rows(screen.listView, R.id.textViewTitle));
         }
     }
 
-    /** Types the name into the first row's rename dialog and confirms it. */
-    private static void renameFirst(MyAudioList screen, String name) {
-        shadowOf(screen.listView).populateItems();
-        screen.listView.getChildAt(0).findViewById(R.id.Layout).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        screen.openDialog();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ViewGroup custom = dialog.findViewById(android.support.v7.appcompat.R.id.custom);
-        ((EditText) ((ViewGroup) custom.getChildAt(0)).getChildAt(0)).setText(name);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    /** Saved audio renamed to a name without an extension is deleted like any other. */
+    @Test
+    public void audioRenamedWithoutExtensionIsDeleted() {
+        wrote(out, "song.mp3", "Music/bravo.mp3", 0);
+        MyAudioList screen = Robolectric.buildActivity(MyAudioList.class).setup().get();
+        Host.waitFor(() -> screen.adapter != null);
+        File renamed = new File(out, "song");
+        rename(screen.listView, R.id.Layout, screen::openDialog, "song.mp3", renamed);
+        Host.waitFor(() -> rows(screen.listView, R.id.textViewTitle).equals(Collections.singletonList("song")));
+        assertTrue(renamed.isFile());
+        ((AlertDialog) pick(screen.listView, 0, R.id.Layout, 1)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
+        assertFalse(renamed.exists());
+        assertEquals(Collections.emptyList(), rows(screen.listView, R.id.textViewTitle));
     }
 }
