@@ -139,8 +139,8 @@ public class AudioPlayer extends AppCompatActivity implements MediaPlayer.OnComp
     }
 
     /**
-     * The trim runs on its own thread. Looper.prepare gives that thread a message queue, and
-     * Looper.loop then blocks it after the trim call returns.
+     * The trim runs on its own thread. Looper.prepare gives that thread a message queue, which
+     * quits once the trim call returns.
      */
     final void ffmpegJob() {
         new Thread(new Runnable() {
@@ -151,6 +151,9 @@ public class AudioPlayer extends AppCompatActivity implements MediaPlayer.OnComp
                 // convert(). They are updated whenever the range changes.
                 audioTrimmer.audioplayerTrimAudio(new File(inputPath), new File(outputPath), cb,
                         startTimeText, selectionDurationText);
+                // The trim and its callbacks have run on this thread, so the looper quits and
+                // loop() returns: the thread ends with the job.
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();

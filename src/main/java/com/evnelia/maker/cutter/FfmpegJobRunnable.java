@@ -16,11 +16,12 @@ class FfmpegJobRunnable implements Runnable
     @Override
     public void run()
     {
-        // Gives this thread a Looper for whatever the controller posts here. Looper.loop() does
-        // not return until the looper quits, so this thread stays alive after the job.
+        // Gives this thread a Looper for whatever the controller posts here. The looper quits once
+        // the job has returned, so Looper.loop() returns and this thread ends.
         Looper.prepare();
         Class2.ShellCallback shellDummy = new ShellDummy(activity);
         activity.ffmpegController.extracaudioExtractAudio(new File(activity.sourcePath), new File(activity.outputPath),shellDummy,activity.selectedStartTime,activity.selectedDurationTime);
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }

@@ -157,6 +157,9 @@ public class Video_Cutter
                 // with the range bar by onRangeSeekBarValuesChanged.
                 trimmer.trimvideo_withaudio(new File(sourcePath), new File(outputPath), callbackHandler,
                         startTimeString, durationString);
+                // The trim and its callbacks have run on this thread, so the looper quits and
+                // loop() returns: the thread ends with the job.
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();
