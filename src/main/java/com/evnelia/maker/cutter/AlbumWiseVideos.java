@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -285,15 +286,16 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
                             video = new Video(cursor, query, this.activity);
 
                             videoItems.add(video);
-                            query.close();
+                            if (query != null) query.close();
                         } while (cursor.moveToNext());
                     }
                     cursor.close();
                 }
             } catch (Exception e6) {
                 // After a failure the list keeps the rows added so far, and onPostExecute still
-                // shows them.
+                // shows them, along with this message.
                 e6.printStackTrace();
+                return this.activity.getString(R.string.list_incomplete);
             }
 
             return null;
@@ -309,6 +311,8 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
                 this.activity.listView.setAdapter(activity.videoAdapter);
 
                 activity.listView.invalidateViews();
+                // aVoid holds the message of a failed load
+                if (aVoid != null) Toast.makeText(this.activity, aVoid, Toast.LENGTH_LONG).show();
 
 
             } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,12 +44,14 @@ public class AlbumWiseVideos_2$LoadData extends AsyncTask<String, Void, String> 
                     // usable inside the Video constructor.
                     Video item = new Video(cursor, thumbCursor, mVideo);
                     AlbumWiseVideos_2.videos.add(item);
-                    thumbCursor.close();
+                    if (thumbCursor != null) thumbCursor.close();
                 } while (cursor.moveToNext());
             }
             if (cursor != null) cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // onPostExecute shows this, so the rows read so far are not taken for the whole album
+            return this.activity.getString(R.string.list_incomplete);
         }
         return null;
     }
@@ -62,6 +65,7 @@ public class AlbumWiseVideos_2$LoadData extends AsyncTask<String, Void, String> 
             this.activity.adapter = new AlbumWiseVideos_2$VideoListAdapter(this.activity, this.activity, AlbumWiseVideos_2.videos);
             this.activity.listView.setAdapter(this.activity.adapter);
             this.activity.listView.invalidateViews();
+            if (result != null) Toast.makeText(this.activity, result, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

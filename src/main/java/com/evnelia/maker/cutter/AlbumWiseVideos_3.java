@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -254,13 +255,16 @@ public class AlbumWiseVideos_3 extends AppCompatActivity implements
 						Video vdo = new Video(videoCursor, thumbCursors,
 								activity);
 						videos.add(vdo);
-						thumbCursors.close();
+						if (thumbCursors != null)
+							thumbCursors.close();
 					} while (videoCursor.moveToNext());
 				}
 				if (videoCursor != null)
 					videoCursor.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// onPostExecute shows this with the rows read so far
+				return activity.getString(R.string.list_incomplete);
 			}
 			return null;
 		}
@@ -279,6 +283,9 @@ public class AlbumWiseVideos_3 extends AppCompatActivity implements
 																// ADAPTER TO
 																// THE LISTVIEW
 				activity.listView.invalidateViews();
+				// empty holds the message of a failed load
+				if (empty != null)
+					Toast.makeText(activity, empty, Toast.LENGTH_LONG).show();
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -44,6 +44,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -484,8 +485,8 @@ public class MyAudioList extends AppCompatActivity {
                 String sortOrder = MediaStore.Audio.Media.DATE_ADDED + " DESC";
                 String[] projection = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.MIME_TYPE, MediaStore.Audio.Media.DURATION,MediaStore.Audio.Media.SIZE};
                 Cursor cursor = this.activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection_new, new String[]{new File(path).getParent()+"/"+folder+"/%"}, sortOrder);
-                // A null cursor or any query error is caught below and leaves the list empty
-                // instead of crashing.
+                // A null cursor or any query error is caught below and leaves the list empty, with
+                // a message, instead of crashing.
                 if (cursor.moveToFirst()) {
                     do {
                         Video1 video = new Video1(cursor, mainActivity);
@@ -495,6 +496,7 @@ public class MyAudioList extends AppCompatActivity {
                 cursor.close();
             }catch (Exception e){
                 e.printStackTrace();
+                return activity.getString(R.string.list_incomplete);
             }
             return null;
         }
@@ -505,6 +507,7 @@ public class MyAudioList extends AppCompatActivity {
                 this.mDialog.cancel();
                 this.activity.adapter = new VideoListAdapter(this.activity, this.activity, this.activity.videos);
                 this.activity.listView.setAdapter(this.activity.adapter);
+                if (result != null) Toast.makeText(this.activity, result, Toast.LENGTH_LONG).show();
             }catch (Exception e){
                 e.printStackTrace();
             }

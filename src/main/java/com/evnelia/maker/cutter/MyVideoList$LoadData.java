@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,8 +84,9 @@ public class MyVideoList$LoadData extends AsyncTask<String, Void, String> {
 
         } catch (Exception e2) {
             // After a failure, the rows read so far stay in videos, and onPostExecute still shows
-            // them.
+            // them, along with this message.
             e2.printStackTrace();
+            return this.activity.getString(R.string.list_incomplete);
         }
         return null;
     }
@@ -98,6 +100,8 @@ public class MyVideoList$LoadData extends AsyncTask<String, Void, String> {
             this.mDialog.cancel();
             this.activity.adapter = new MyVideoList$VideoListAdapter(this.activity, this.activity, this.activity.videos);
             this.activity.listView.setAdapter(this.activity.adapter);
+            // success holds the message of a failed load
+            if (success != null) Toast.makeText(this.activity, success, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
