@@ -103,7 +103,7 @@ public class AudioPlayer extends AppCompatActivity implements MediaPlayer.OnComp
     TextView endTimeView;
     private int position_of_music;
     private int audio_min_prog;
-    private ffmpegasyn ffmp;
+    private FfmpegTrimAsync ffmpegTrimAsync;
     private boolean trimonlymode;
     private int totSeconds;
     private RangeSeekBar seekBar;
@@ -146,7 +146,7 @@ public class AudioPlayer extends AppCompatActivity implements MediaPlayer.OnComp
         new Thread(new Runnable() {
             public void run() {
                 Looper.prepare();
-                Class2.ShellCallback cb = new ShellDummy(AudioPlayer.this);
+                ShellUtils.ShellCallback cb = new AudioJobCallback(AudioPlayer.this);
                 // startTimeText and selectionDurationText use the "HH:MM:SS.fff" form built by
                 // convert(). They are updated whenever the range changes.
                 audioTrimmer.audioplayerTrimAudio(new File(inputPath), new File(outputPath), cb,
@@ -506,8 +506,8 @@ public class AudioPlayer extends AppCompatActivity implements MediaPlayer.OnComp
                     mediaPlayer.pause();
                     playButton.setBackgroundResource(R.drawable.playb);
                 }
-                ffmp=new ffmpegasyn(this) ;
-                ffmp.execute();
+                ffmpegTrimAsync=new FfmpegTrimAsync(this) ;
+                ffmpegTrimAsync.execute();
                 break;
 
             case android.R.id.home:

@@ -19,8 +19,8 @@ class FfmpegJobRunnable implements Runnable
         // Gives this thread a Looper for whatever the controller posts here. The looper quits once
         // the job has returned, so Looper.loop() returns and this thread ends.
         Looper.prepare();
-        Class2.ShellCallback shellDummy = new ShellDummy(activity);
-        activity.ffmpegController.extracaudioExtractAudio(new File(activity.sourcePath), new File(activity.outputPath),shellDummy,activity.selectedStartTime,activity.selectedDurationTime);
+        ShellUtils.ShellCallback callback = new AudioJobCallback(activity);
+        activity.ffmpegController.extracaudioExtractAudio(new File(activity.sourcePath), new File(activity.outputPath),callback,activity.selectedStartTime,activity.selectedDurationTime);
         Looper.myLooper().quit();
         Looper.loop();
     }

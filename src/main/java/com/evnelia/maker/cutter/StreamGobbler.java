@@ -1,6 +1,6 @@
 package com.evnelia.maker.cutter;
 
-import com.evnelia.maker.cutter.Class2.ShellCallback;
+import com.evnelia.maker.cutter.ShellUtils.ShellCallback;
 import android.util.Log;
 
 import java.io.BufferedReader;

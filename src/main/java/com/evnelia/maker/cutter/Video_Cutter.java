@@ -743,7 +743,7 @@ public class Video_Cutter
     }
 
     private static class ShellCallbackHandler
-            implements Class2.ShellCallback {
+            implements ShellUtils.ShellCallback {
         final Video_Cutter activity;
 
         private ShellCallbackHandler(Video_Cutter activity) {

@@ -134,7 +134,7 @@ public class PickAudioTest {
         File video = new File(Environment.getExternalStorageDirectory(), "Movies/Holiday/beach.mp4");
         ArrayList<String> music = new ArrayList<>(Arrays.asList(new File(Environment.getExternalStorageDirectory(), "Music/alpha.mp3").getPath()));
         FfmpegController controller = new FfmpegController(RuntimeEnvironment.getApplication());
-        Class2.ShellCallback quiet = new Class2.ShellCallback() {
+        ShellUtils.ShellCallback quiet = new ShellUtils.ShellCallback() {
             public void processComplete(int i) {}
             public void processNotStartedCheck(boolean z) {}
             public void shellOut(String str) {}

@@ -1,6 +1,6 @@
 package com.evnelia.maker.cutter;
 
-public class Class2 {
+public class ShellUtils {
     /**
      * Callbacks for a shell process, reporting output, completion and the start check.
      */

@@ -9,13 +9,13 @@ import java.io.IOException;
 
 /**
  * Shows the progress dialog and starts the trim. doInBackground only spawns ffmpegJob's thread and
- * returns, so onPostExecute runs while trimming continues. Completion is handled by ShellDummy.
+ * returns, so onPostExecute runs while trimming continues. Completion is handled by AudioJobCallback.
  */
-class ffmpegasyn extends AsyncTask<String, Void, String>
+class FfmpegTrimAsync extends AsyncTask<String, Void, String>
 {
     final AudioPlayer player ;
 
-    ffmpegasyn(AudioPlayer player){
+    FfmpegTrimAsync(AudioPlayer player){
         this.player = player ;
     }
 

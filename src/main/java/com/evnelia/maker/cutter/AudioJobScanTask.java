@@ -2,11 +2,11 @@ package com.evnelia.maker.cutter;
 
 import android.content.Intent;
 
-class ShellDummyScanTask implements Runnable
+class AudioJobScanTask implements Runnable
 {
-    private ShellDummyScanListener scanListener;
+    private AudioJobScanListener scanListener;
 
-    ShellDummyScanTask(ShellDummyScanListener scanListener)
+    AudioJobScanTask(AudioJobScanListener scanListener)
     {
         this.scanListener=scanListener;
     }
@@ -18,10 +18,10 @@ class ShellDummyScanTask implements Runnable
     @Override
     public void run()
     {
-        Intent myAudioListIntent= new Intent(scanListener.dummy.activity,MyAudioList.class);
+        Intent myAudioListIntent= new Intent(scanListener.callback.activity,MyAudioList.class);
         Video_Folder_3.videofolder3.finish();
         AlbumWiseVideos_3.awv.finish();
-        scanListener.dummy.activity.finish();
-        scanListener.dummy.activity.startActivity(myAudioListIntent);
+        scanListener.callback.activity.finish();
+        scanListener.callback.activity.startActivity(myAudioListIntent);
     }
 }

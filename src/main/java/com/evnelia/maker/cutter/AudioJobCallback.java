@@ -14,16 +14,16 @@ import java.io.File;
  * an ExtractAudio; each callback serves the screen it was made for. These calls arrive on the
  * worker thread started by ffmpegJob.
  */
-class ShellDummy implements Class2.ShellCallback {
+class AudioJobCallback implements ShellUtils.ShellCallback {
     final AudioPlayer player;
     final ExtractAudio activity;
 
-    ShellDummy(AudioPlayer player) {
+    AudioJobCallback(AudioPlayer player) {
         this.player = player ;
         this.activity = null;
     }
 
-    ShellDummy(ExtractAudio activity) {
+    AudioJobCallback(ExtractAudio activity) {
         this.player = null;
         this.activity = activity;
     }
@@ -63,7 +63,7 @@ class ShellDummy implements Class2.ShellCallback {
             MediaScannerConnection.scanFile(
                     activity.getApplicationContext(),
                     new String[] { activity.outputPath.toString() }, null,
-                    new ShellDummyScanListener(this));
+                    new AudioJobScanListener(this));
             return;
         }
         if (exitValue == 0) {
@@ -113,7 +113,7 @@ class ShellDummy implements Class2.ShellCallback {
     @Override
     public void processNotStartedCheck(boolean started) {
         if (!started && activity != null) {
-            activity.runOnUiThread(new ShellDummyToast(this));
+            activity.runOnUiThread(new AudioJobRetryToast(this));
             activity.progressDialog.dismiss();
         }
         if (!started && player != null) {
