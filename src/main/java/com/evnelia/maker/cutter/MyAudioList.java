@@ -89,7 +89,7 @@ public class MyAudioList extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         File fdelete;
-                        String currentFinalPath = ((Video1) videos.get(selectedPosition)).getMoviePath();
+                        String currentFinalPath = ((SavedAudio) videos.get(selectedPosition)).getmusicPath();
                         fdelete = new File(currentFinalPath);
                         String name = currentFinalPath.substring(currentFinalPath.lastIndexOf("/") + 1);
                         // A file name without a dot is taken whole.
@@ -368,7 +368,7 @@ public class MyAudioList extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int item) {
 
                 if(item == 0){
-                    String currentFinalPath = ((Video1) videos.get(selectedPosition)).getMoviePath();
+                    String currentFinalPath = ((SavedAudio) videos.get(selectedPosition)).getmusicPath();
                     // FileProvider throws IllegalArgumentException if the file lies outside the
                     // paths configured for this authority.
                     Uri pdf = FileProvider.getUriForFile(
@@ -385,7 +385,7 @@ public class MyAudioList extends AppCompatActivity {
                 }else if(item == 1){
                     AskOption().show();
                 }else if(item == 2){
-                    String currentFinalPath = ((Video1) videos.get(selectedPosition)).getMoviePath();
+                    String currentFinalPath = ((SavedAudio) videos.get(selectedPosition)).getmusicPath();
                     Uri pdf = FileProvider.getUriForFile(
                             MyAudioList.this,
                             getApplicationContext().getPackageName() + ".provider", new File(currentFinalPath));
@@ -397,7 +397,7 @@ public class MyAudioList extends AppCompatActivity {
                 }
                 else if(item == 3){
                     final Dialog d ;
-                    String currentFinalPath = ((Video1) videos.get(selectedPosition)).getMoviePath();
+                    String currentFinalPath = ((SavedAudio) videos.get(selectedPosition)).getmusicPath();
                     File file  = new File(currentFinalPath);
                     String fileName = file.getName();
                     String absolutePath = file.getAbsolutePath();
@@ -489,7 +489,7 @@ public class MyAudioList extends AppCompatActivity {
                 // a message, instead of crashing.
                 if (cursor.moveToFirst()) {
                     do {
-                        Video1 video = new Video1(cursor, mainActivity);
+                        SavedAudio video = new SavedAudio(cursor, mainActivity);
                         this.activity.videos.add(video);
                     } while (cursor.moveToNext());
                 }
@@ -584,20 +584,20 @@ public class MyAudioList extends AppCompatActivity {
                 holder = (ViewHolder) vi.getTag();
             }
 
-            final Video1 video = (Video1) getItem(position);
-            if (video.getMoviePath() != null) {
+            final SavedAudio video = (SavedAudio) getItem(position);
+            if (video.getmusicPath() != null) {
 
-                Uri uri = Uri.fromFile(new File(video.getMoviePath()));
+                Uri uri = Uri.fromFile(new File(video.getmusicPath()));
                 // Loads artwork from the file URI, cropped to 200x200. The musicpic drawable shows
                 // while it loads.
                 Glide.with(this.activity).load(uri).override(200,200).centerCrop().placeholder(this.activity.getResources().getDrawable(R.drawable.musicpic)).into( holder.imageView);
             }
             holder.titleView.setText(video.getTitle());
 
-            video.getMoviePath().substring(video.getMoviePath().lastIndexOf("/") + 1).split("\\.(?=[^\\.]+$)");
+            video.getmusicPath().substring(video.getmusicPath().lastIndexOf("/") + 1).split("\\.(?=[^\\.]+$)");
             holder.titleView.setText(video.getTitle());
 
-             String folderPath = video.getMoviePath();
+             String folderPath = video.getmusicPath();
             File file  = new File(folderPath);
             Date date = new Date(file.lastModified());
             SimpleDateFormat formatterDate = new SimpleDateFormat("MMMM dd, yyyy");
@@ -622,7 +622,7 @@ public class MyAudioList extends AppCompatActivity {
                 public void onClick(View v) {
                     // Captures this row's position and path for showmenu and the dialogs it opens.
                     activity.selectedPosition = position;
-                    activity.selectedPath = ((Video1) videoList.get(position)).getMoviePath();
+                    activity.selectedPath = ((SavedAudio) videoList.get(position)).getmusicPath();
                     activity.showmenu();
                 }
             });

@@ -76,7 +76,7 @@ public class CutAudioTest {
         assertEquals(3.0, seconds(out[0]), 0.1);
         ListView savedRows = saved.findViewById(R.id.gridview);
         Host.waitFor(() -> savedRows.getAdapter() != null);
-        assertEquals(out[0].getPath(), ((Video1) savedRows.getAdapter().getItem(0)).getMoviePath());
+        assertEquals(out[0].getPath(), ((SavedAudio) savedRows.getAdapter().getItem(0)).getmusicPath());
     }
 
     /** Closing the player releases it and its 100 ms poll stops, not touching the released player. */

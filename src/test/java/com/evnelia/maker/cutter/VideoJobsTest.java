@@ -114,7 +114,7 @@ public class VideoJobsTest {
         assertEquals(2.5, duration(out), 0.06);
         ListView rows = list.findViewById(R.id.gridview);
         Host.waitFor(() -> rows.getAdapter() != null);
-        assertEquals(out.getPath(), ((Video1) rows.getAdapter().getItem(0)).getMoviePath());
+        assertEquals(out.getPath(), ((SavedAudio) rows.getAdapter().getItem(0)).getmusicPath());
     }
 
     /** ffmpeg's start and length carry milliseconds in their three-digit field. */
