@@ -1,19 +1,38 @@
 package com.evnelia.maker.cutter;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+
+import java.io.File;
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.OnItemClickListener {
@@ -21,9 +40,9 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
     static ArrayList videos;
     static String selectedPath;
     String bucketName;
-    AlbumWiseVideos_2$VideoListAdapter adapter;
+    VideoListAdapter adapter;
     ListView listView;
-    private AlbumWiseVideos_2$Thumbloader thumbload;
+    private Thumbloader thumbload;
     private Toolbar toolbar;
 
     /**
@@ -64,7 +83,7 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
             ab.setDisplayHomeAsUpEnabled(true);
         }
         this.listView.setItemsCanFocus(true);
-        this.thumbload = new AlbumWiseVideos_2$Thumbloader(this);
+        this.thumbload = new Thumbloader(this);
         // The launching intent must carry a "Bucket name" extra; it selects which album LoadData
         // queries.
         this.bucketName = getIntent().getExtras().getString("Bucket name");
@@ -72,7 +91,7 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
         // The static list is emptied before loading so the thumbnail loader and adapter never see
         // videos from an earlier album.
         videos = new ArrayList();
-        new AlbumWiseVideos_2$LoadData(this).execute(new String[0]);
+        new LoadData(this).execute(new String[0]);
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -114,5 +133,223 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
      */
     public String timeconvert(long miliseconds) {
         return String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf((int) TimeUnit.MILLISECONDS.toHours(miliseconds) % 24), Integer.valueOf((int) TimeUnit.MILLISECONDS.toMinutes(miliseconds) % 60), Integer.valueOf((int) TimeUnit.MILLISECONDS.toSeconds(miliseconds) % 60)});
+    }
+
+    /**
+     * Item ids are plain positions. The list is shared with the activity's static videos list, not
+     * copied.
+     */
+    public static class VideoListAdapter extends BaseAdapter {
+        final AlbumWiseVideos_2 activity;
+        private final Context context;
+        final ArrayList videoList;
+
+        public VideoListAdapter(AlbumWiseVideos_2 activity, Context context, ArrayList videoList) {
+            this.activity = activity;
+            this.context = context;
+            this.videoList = videoList;
+        }
+
+        public int getCount() {
+            return this.videoList.size();
+        }
+
+        public Object getItem(int i) {
+            return this.videoList.get(i);
+        }
+
+        public long getItemId(int i) {
+            return (long) i;
+        }
+
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            ViewHolder viewHolder;
+            // Rows are inflated and their views looked up once. Recycled rows get their holder back
+            // from the view tag.
+            if (convertView == null) {
+                viewHolder = new ViewHolder(this.activity);
+                convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_video, null);
+                viewHolder.titleView = (TextView) convertView.findViewById(R.id.title);
+                viewHolder.durationView = (TextView) convertView.findViewById(R.id.duration);
+                viewHolder.dateView = (TextView) convertView.findViewById(R.id.datetime);
+                viewHolder.sizeView = (TextView) convertView.findViewById(R.id.size);
+                viewHolder.timeView = (TextView) convertView.findViewById(R.id.timeStandered);
+                convertView.findViewById(R.id.rl);
+                viewHolder.thumbnail = (ImageView) convertView.findViewById(R.id.thumbnail);
+                convertView.findViewById(R.id.rl_datetime);
+                viewHolder.container = (RelativeLayout) convertView.findViewById(R.id.containerForOnclick);
+                viewHolder.container = (RelativeLayout) convertView.findViewById(R.id.containerForOnclick);
+                convertView.setTag(viewHolder);
+            } else {
+                viewHolder = (ViewHolder) convertView.getTag();
+            }
+            Video video = (Video) getItem(position);
+            // The listener is reset on every bind because rows are recycled. It reads the path at
+            // click time and opens Video_Cutter with that path and the position.
+            viewHolder.container.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    AlbumWiseVideos_2.selectedPath = ((Video) VideoListAdapter.this.videoList.get(position)).getMoviePath();
+                    Intent intent = new Intent(VideoListAdapter.this.activity, Video_Cutter.class);
+                    intent.putExtra("videopath", AlbumWiseVideos_2.selectedPath);
+                    intent.putExtra("position", position);
+                    VideoListAdapter.this.activity.startActivity(intent);
+                }
+            });
+            // The stored bitmap is set first. Glide then loads a 200x200 center-cropped frame from the
+            // file into the same view, showing the placeholder while it loads.
+            if (video.getMoviePath() != null) {
+                viewHolder.thumbnail.setImageBitmap(video.getThumb());
+                Glide.with(this.activity).load(Uri.fromFile(new File(video.getMoviePath()))).override(200, 200).centerCrop().placeholder(this.activity.getResources().getDrawable(R.mipmap.nofuture)).into(viewHolder.thumbnail);
+            }
+            viewHolder.titleView.setText(video.getTitle());
+            viewHolder.titleView.setText(video.getTitle());
+            // A video with no movie path reads here as a missing file.
+            File videoFilePath = new File(video.getMoviePath() == null ? "" : video.getMoviePath());
+            // The date comes from the file's modification time. File.lastModified returns 0 when the
+            // file is missing.
+            Date lastModDate = new Date(videoFilePath.lastModified());
+            // Both patterns use the default locale: the full month name, and a 12-hour clock with an
+            // AM/PM marker.
+            String dateOfVideoCreated = new SimpleDateFormat("MMMM dd, yyyy").format(lastModDate);
+            String timeOfVideoCreated = new SimpleDateFormat("hh:mm aaa").format(lastModDate);
+            viewHolder.dateView.setText(dateOfVideoCreated);
+            viewHolder.sizeView.setText(AlbumWiseVideos_2.readableFileSize(video.getSize()));
+            String videoDuration = this.activity.timeconvert(video.getDuration());
+            viewHolder.durationView.setText(videoDuration);
+            viewHolder.titleView.setText(video.getTitle());
+            viewHolder.dateView.setText(dateOfVideoCreated);
+            viewHolder.timeView.setText(timeOfVideoCreated);
+            viewHolder.durationView.setText(videoDuration);
+            return convertView;
+        }
+    }
+
+    /**
+     * Queries the album's videos off the UI thread behind a dialog the user cannot dismiss, then binds
+     * the list.
+     */
+    public static class LoadData extends AsyncTask<String, Void, String> {
+        private ProgressDialog mDialog;
+        private AlbumWiseVideos_2 activity;
+
+        public LoadData(AlbumWiseVideos_2 activity) {
+            this.activity = activity;
+        }
+
+        protected String doInBackground(String... params) {
+            try {
+                String selectionclause = "bucket_display_name = ?";
+                String[] selectionArgs = new String[]{String.valueOf(this.activity.bucketName)};
+                Uri fileUri = Uri.parse(new File(this.activity.bucketName).getAbsolutePath());
+                // Replaces the static list rather than appending, so each run yields only this album's
+                // videos.
+                AlbumWiseVideos_2.videos = new ArrayList();
+                AlbumWiseVideos_2 mVideo = this.activity;
+                String[] projection = new String[]{"_id", "title", "_data", "mime_type", "duration", "_size", "_data"};
+                String[] projection2 = new String[]{"_data"};
+                // Matches rows by bucket_display_name against the album name, newest first by
+                // datetaken.
+                Cursor cursor = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selectionclause, selectionArgs, "datetaken DESC");
+                if (cursor != null && cursor.moveToFirst()) {
+                    do {
+                        int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                        Cursor thumbCursor = activity.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, projection2, "video_id=?", new String[]{String.valueOf(id)}, null);
+                        // The thumbnail cursor is closed right after construction, so it is only
+                        // usable inside the Video constructor.
+                        Video item = new Video(cursor, thumbCursor, mVideo);
+                        AlbumWiseVideos_2.videos.add(item);
+                        if (thumbCursor != null) thumbCursor.close();
+                    } while (cursor.moveToNext());
+                }
+                if (cursor != null) cursor.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+                // onPostExecute shows this, so the rows read so far are not taken for the whole album
+                return this.activity.getString(R.string.list_incomplete);
+            }
+            return null;
+        }
+
+        /**
+         * Runs on the UI thread, so it can touch the dialog and the ListView.
+         */
+        protected void onPostExecute(String result) {
+            try {
+                this.mDialog.cancel();
+                this.activity.adapter = new VideoListAdapter(this.activity, this.activity, AlbumWiseVideos_2.videos);
+                this.activity.listView.setAdapter(this.activity.adapter);
+                this.activity.listView.invalidateViews();
+                if (result != null) Toast.makeText(this.activity, result, Toast.LENGTH_LONG).show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        protected void onPreExecute() {
+            try {
+                this.mDialog = new ProgressDialog(this.activity);
+                this.mDialog.setMessage(this.activity.getResources().getString(R.string.allow));
+                this.mDialog.setCancelable(false);
+                this.mDialog.show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Caches one row's views in that row's tag, so rebinding a recycled row skips findViewById.
+     */
+    static class ViewHolder {
+        ImageView thumbnail;
+        RelativeLayout container;
+        TextView titleView;
+        TextView durationView;
+        TextView dateView;
+        TextView timeView;
+        TextView sizeView;
+        private AlbumWiseVideos_2 activity;
+
+        ViewHolder(AlbumWiseVideos_2 activity) {
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * Fills in each video's thumbnail in the background. Kind 1 is MINI_KIND.
+     */
+    static class Thumbloader extends AsyncTask<Void, Void, Void> {
+        private Bitmap cover;
+        private AlbumWiseVideos_2 activity;
+
+        Thumbloader(AlbumWiseVideos_2 activity) {
+            this.activity = activity;
+        }
+
+        protected Void doInBackground(Void... params) {
+            int i = 0;
+            while (true) {
+                int i2 = i;
+                // The size is re-read on every pass, and entries are addressed by index in the shared
+                // static list.
+                if (i2 >= AlbumWiseVideos_2.videos.size()) {
+                    return null;
+                }
+                int id = ((Video) AlbumWiseVideos_2.videos.get(i2)).getid();
+                this.cover = MediaStore.Video.Thumbnails.getThumbnail(this.activity.getContentResolver(), (long) id, 1, null);
+                ((Video) AlbumWiseVideos_2.videos.get(i2)).setThumb(this.cover);
+                publishProgress(new Void[0]);
+                i = i2 + 1;
+            }
+        }
+
+        /**
+         * Runs on the UI thread after each thumbnail. It needs activity.adapter to be set, which
+         * happens only when LoadData finishes.
+         */
+        protected void onProgressUpdate(Void... values) {
+            super.onProgressUpdate(values);
+            this.activity.adapter.notifyDataSetChanged();
+        }
     }
 }
