@@ -2,16 +2,19 @@ package com.evnelia.maker.cutter;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -25,14 +28,22 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,7 +60,7 @@ import java.util.concurrent.TimeUnit;
 public class MyVideoList extends AppCompatActivity implements View.OnClickListener {
     ArrayList videos;
     ListView listView;
-    MyVideoList$VideoListAdapter adapter;
+    VideoListAdapter adapter;
     /**
      * While this list holds entries, Back clears it and redraws the list instead of closing the
      * screen.
@@ -122,10 +133,10 @@ viewOption=this.getResources().getString(R.string.viewvd);
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         100);
             } else {
-                new MyVideoList$LoadData(this).execute(new String[0]);
+                new LoadData(this).execute(new String[0]);
             }
         } else {
-            new MyVideoList$LoadData(this).execute(new String[0]);
+            new LoadData(this).execute(new String[0]);
         }
 
     }
@@ -383,7 +394,7 @@ viewOption=this.getResources().getString(R.string.viewvd);
                 // from MediaStore.
                 videos.remove(selectedPosition);
                 adapter.notifyDataSetChanged();
-                new MyVideoList$LoadData(MyVideoList.this).execute(new String[0]);
+                new LoadData(MyVideoList.this).execute(new String[0]);
             }
         });
         dialog.setNegativeButton(MyVideoList.this.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -458,7 +469,7 @@ viewOption=this.getResources().getString(R.string.viewvd);
             case 100:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    new MyVideoList$LoadData(this).execute(new String[0]);
+                    new LoadData(this).execute(new String[0]);
 
                     // Permission Granted
 
@@ -470,4 +481,224 @@ viewOption=this.getResources().getString(R.string.viewvd);
         }
     }
 
+    /**
+     * Binds Video entries to list rows. The item id is simply the position.
+     */
+    public static class VideoListAdapter extends BaseAdapter {
+        private RelativeLayout relativeLayout;
+        final MyVideoList activity;
+        private Context context;
+        ArrayList videoList;
+
+        /**
+         * The list is kept by reference, so changes the activity makes to its videos list appear after
+         * notifyDataSetChanged.
+         */
+        public VideoListAdapter(MyVideoList tof, Context context, ArrayList videoList) {
+            this.activity = tof;
+            this.context = context;
+            this.videoList = videoList;
+
+
+        }
+
+        public void clear() {
+            this.videoList.clear();
+        }
+
+        public int getCount() {
+            return this.videoList.size();
+        }
+
+        public Object getItem(int position) {
+            return this.videoList.get(position);
+        }
+
+        public long getItemId(int position) {
+            return (long) position;
+        }
+
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            final ViewHolder holder;
+            // A new row is inflated once and its holder stored in the tag. Recycled rows reuse the
+            // holder and skip the lookups.
+            if (convertView == null) {
+                holder = new ViewHolder(this.activity);
+                convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.mylist_layout, null);
+                holder.titleView1 = (TextView) convertView.findViewById(R.id.txt);
+                holder.durationView = (TextView) convertView.findViewById(R.id.dur);
+                holder.dateView = (TextView) convertView.findViewById(R.id.date);
+                holder.sizeView = (TextView) convertView.findViewById(R.id.size);
+                holder.timeView = (TextView) convertView.findViewById(R.id.txt11);
+                convertView.findViewById(R.id.rel1);
+                holder.thumbnail = (ImageView) convertView.findViewById(R.id.thumbnailItem);
+                convertView.findViewById(R.id.llTrash);
+                holder.container = (RelativeLayout) convertView.findViewById(R.id.container);
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+            Video video = (Video) getItem(position);
+            // Glide loads a frame from the video file, scaled to 200x200 and center-cropped, with a
+            // placeholder shown meanwhile.
+            if (video.getMoviePath() != null) {
+                Uri kl = Uri.fromFile(new File(video.getMoviePath()));
+                Glide.with(activity)
+                        .load(kl)
+                        .override(200, 200)
+                        .centerCrop()
+                        .placeholder(this.activity.getResources().getDrawable(R.drawable.placeholder))
+                        .into(holder.thumbnail);
+
+            }
+
+             holder.titleView1.setText(video.getTitle());
+            String outFileName1 = video.getMoviePath().substring(video.getMoviePath().lastIndexOf('/') + 1);
+            String[] tokens = outFileName1.split("\\.(?=[^\\.]+$)");
+            String videoPath = video.getMoviePath();
+
+
+            File file = new File(videoPath);
+            // Date and time come from the file's last-modified stamp, not from MediaStore. They are
+            // formatted in the default locale with a 12-hour clock.
+            Date lastModDate = new Date(file.lastModified());
+            SimpleDateFormat outFormat = new SimpleDateFormat("MMMM dd, yyyy");
+            String date = outFormat.format(lastModDate);
+            SimpleDateFormat timeformat = new SimpleDateFormat("hh:mm aaa");
+            String time = timeformat.format(lastModDate);
+            holder.dateView.setText(date);
+            holder.sizeView.setText(MyVideoList.readableFileSize(video.getSize()));
+
+            String dur = this.activity.timeconvert((long) video.getDuration());
+            holder.durationView.setText(dur);
+            holder.titleView1.setText(video.getTitle());
+            holder.timeView.setText(time);
+            holder.durationView.setText(dur);
+
+            // The listener is set on every bind, so a recycled row reports its current position.
+            // Position and path are stored before showmenu, which reads them.
+            holder.container.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                   activity.selectedPosition = position;
+                    activity.selectedPath = ((Video)videoList.get(position)).getMoviePath();
+                    activity.showmenu();
+                }
+            });
+
+            return convertView;
+        }
+    }
+
+    /**
+     * Queries MediaStore for videos under the saved folder on a background thread and fills
+     * activity.videos. It then binds a fresh adapter on the UI thread.
+     */
+    public static class LoadData extends AsyncTask<String, Void, String> {
+        private MyVideoList activity;
+        private ProgressDialog mDialog;
+
+        public LoadData(MyVideoList tof) {
+            this.activity = tof;
+        }
+
+        protected void onPreExecute() {
+            // A new list replaces the old one before querying, so every reload starts empty.
+            this.activity.videos = new ArrayList();
+            try {
+                mDialog = new ProgressDialog(activity);
+                mDialog.setMessage(activity.getResources().getString(R.string.please_wait));
+                mDialog.setCancelable(false);
+                mDialog.show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            }
+
+        protected String doInBackground(String... arg0) {
+            try {
+                StringBuilder append = new StringBuilder().append("bucket_display_name = \"");
+                String folderName = this.activity.folderName;
+                append.append(folderName).append("\"");
+                Uri videoUri = Uri.parse(new File(this.activity.folderName).getAbsolutePath());
+                SharedPreferences locationpref = this.activity.getSharedPreferences("location", Context.MODE_PRIVATE);
+                String temppath = Environment.getExternalStorageDirectory() + "/AudioVideoMixer";
+                this.activity.path = locationpref.getString("changed_loc", temppath);
+               String temppath1  = this.activity.path.substring(this.activity.path.lastIndexOf('/')+1).trim();
+
+                File filess = new File(this.activity.path);
+
+                // the folder path is passed as an argument, not spliced into the SQL
+                String select = "bucket_id !=0 AND "+ MediaStore.Video.Media.DATA + " LIKE ?";
+                // Matches any file under the folder, subfolders included. For example,
+                // "/storage/emulated/0/AudioVideoMixer" becomes
+                // "/storage/emulated/0/AudioVideoMixer/%".
+                String[] selectArgs = new String[]{filess.getParent()+"/"+temppath1+"/"+"%"};
+
+
+                String[] projection = new String[]{"_id", "title", "_data", "mime_type", "duration", "_size"};
+                String[] thumbColumns = new String[]{"_data"};
+                // Newest first, by the date taken.
+                Cursor cursor = this.activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, select, selectArgs, "datetaken DESC");
+
+
+                if (cursor.moveToFirst()) {
+                    do {
+                        int id = cursor.getInt(cursor.getColumnIndex("_id"));
+
+
+                        // The thumbnail cursor is handed to Video and not closed here.
+                        Cursor thumbCursor = this.activity.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, "video_id=?", new String[]{String.valueOf(id)}, null);
+                        Video video = new Video(cursor, thumbCursor, this.activity);
+                        this.activity.videos.add(video);
+                    } while (cursor.moveToNext());
+                }
+                cursor.close();
+
+
+
+
+            } catch (Exception e2) {
+                // After a failure, the rows read so far stay in videos, and onPostExecute still shows
+                // them, along with this message.
+                e2.printStackTrace();
+                return this.activity.getString(R.string.list_incomplete);
+            }
+            return null;
+        }
+
+        /**
+         * Runs on the UI thread, so closing the progress dialog and setting the adapter are allowed
+         * here.
+         */
+        protected void onPostExecute(String success) {
+            try {
+                this.mDialog.cancel();
+                this.activity.adapter = new VideoListAdapter(this.activity, this.activity, this.activity.videos);
+                this.activity.listView.setAdapter(this.activity.adapter);
+                // success holds the message of a failed load
+                if (success != null) Toast.makeText(this.activity, success, Toast.LENGTH_LONG).show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Holds one row's views so a recycled row is rebound without searching the view tree again.
+     */
+    static class ViewHolder {
+        private MyVideoList activity;
+        RelativeLayout container;
+        TextView dateView;
+        TextView durationView;
+        ImageView thumbnail;
+        TextView timeView;
+        TextView titleView1;
+        TextView sizeView;
+
+        ViewHolder(MyVideoList tof) {
+            this.activity = tof;
+        }
+    }
 }
