@@ -102,10 +102,9 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         int id = item.getItemId();
-        // 16908332 is android.R.id.home, the toolbar's up arrow, which is handled as a back press.
-        if (id != 16908332) {
+        // The toolbar's up arrow is handled as a back press.
+        if (id != android.R.id.home) {
             if (id != R.id.action_settings) {
                 return super.onOptionsItemSelected(item);
             }

@@ -233,7 +233,7 @@ public class AudioListActivity extends AppCompatActivity implements
             return true;
 
 
-        } else if (id == 2131296419) {
+        } else if (id == R.id.sort_album) {
 
             // Each sort choice saves the new order and then reloads. The new task replaces the
             // list and the adapter, so any active search filter is dropped.
@@ -244,7 +244,7 @@ public class AudioListActivity extends AppCompatActivity implements
             audioListLoadTask.execute();
             return true;
 
-        } else if (id == 2131296420) {
+        } else if (id == R.id.sort_artist) {
             mPreferences.setSongSortOrder("artist");
 
             AudioListLoadTask audioListLoadTask = new
@@ -252,7 +252,7 @@ public class AudioListActivity extends AppCompatActivity implements
             audioListLoadTask.execute();
             return true;
 
-        } else if (id == 2131296421) {
+        } else if (id == R.id.sort_title) {
             mPreferences.setSongSortOrder("title_key");
 
             AudioListLoadTask audioListLoadTask = new
@@ -260,7 +260,7 @@ public class AudioListActivity extends AppCompatActivity implements
             audioListLoadTask.execute();
             return true;
 
-        } else if (id == 2131296422) {
+        } else if (id == R.id.sort_duration_desc) {
             mPreferences.setSongSortOrder("duration DESC");
 
             AudioListLoadTask audioListLoadTask = new
@@ -268,7 +268,7 @@ public class AudioListActivity extends AppCompatActivity implements
             audioListLoadTask.execute();
             return true;
 
-        } else if (id == 2131296423) {
+        } else if (id == R.id.sort_year_desc) {
             mPreferences.setSongSortOrder("year DESC");
 
             AudioListLoadTask audioListLoadTask = new
@@ -277,7 +277,7 @@ public class AudioListActivity extends AppCompatActivity implements
             return true;
 
 
-        } else if (id == 2131296424) {
+        } else if (id == R.id.sort_title_desc) {
             mPreferences.setSongSortOrder("title_key DESC");
 
             AudioListLoadTask audioListLoadTask = new

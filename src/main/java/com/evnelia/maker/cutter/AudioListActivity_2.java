@@ -251,9 +251,9 @@ public class AudioListActivity_2 extends AppCompatActivity implements AdapterVie
             return true;
 
 
-        } else if (id == 2131296283) {
+        } else if (id == R.id.action_settings) {
             return true;
-        } else if (id == 2131296419) {
+        } else if (id == R.id.sort_album) {
 
             // Each sort choice saves the order and reloads. The new adapter drops any active
             // search filter.
@@ -264,7 +264,7 @@ public class AudioListActivity_2 extends AppCompatActivity implements AdapterVie
             audioListLoadTask.execute();
             return true;
 
-        } else if (id == 2131296420) {
+        } else if (id == R.id.sort_artist) {
             mPreferences.setSongSortOrder("artist");
 
             AudioList2LoadTask audioListLoadTask = new
@@ -272,7 +272,7 @@ public class AudioListActivity_2 extends AppCompatActivity implements AdapterVie
             audioListLoadTask.execute();
             return true;
 
-        } else if (id == 2131296421) {
+        } else if (id == R.id.sort_title) {
             mPreferences.setSongSortOrder("title_key");
 
             AudioList2LoadTask audioListLoadTask = new
@@ -280,7 +280,7 @@ public class AudioListActivity_2 extends AppCompatActivity implements AdapterVie
             audioListLoadTask.execute();
             return true;
 
-        } else if (id == 2131296422) {
+        } else if (id == R.id.sort_duration_desc) {
             mPreferences.setSongSortOrder("duration DESC");
 
             AudioList2LoadTask audioListLoadTask = new
@@ -288,7 +288,7 @@ public class AudioListActivity_2 extends AppCompatActivity implements AdapterVie
             audioListLoadTask.execute();
             return true;
 
-        } else if (id == 2131296423) {
+        } else if (id == R.id.sort_year_desc) {
             mPreferences.setSongSortOrder("year DESC");
 
             AudioList2LoadTask audioListLoadTask = new
@@ -298,7 +298,7 @@ public class AudioListActivity_2 extends AppCompatActivity implements AdapterVie
             return true;
 
 
-        } else if (id == 2131296424) {
+        } else if (id == R.id.sort_title_desc) {
             mPreferences.setSongSortOrder("title_key DESC");
 
             AudioList2LoadTask audioListLoadTask = new

@@ -42,10 +42,10 @@ public class Chane_path extends AppCompatActivity implements AdapterView.OnItemC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427377);
-        toolbar = (Toolbar) findViewById(2131296550);
+        setContentView(R.layout.activity_chane_path);
+        toolbar = (Toolbar) findViewById(R.id.toolbar_chane_path);
         if (toolbar != null) {
-            toolbar.setTitle(getResources().getString(2131624078));
+            toolbar.setTitle(getResources().getString(R.string.change_location_title));
             try {
                 setSupportActionBar(toolbar);
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -53,7 +53,7 @@ public class Chane_path extends AppCompatActivity implements AdapterView.OnItemC
             }
         }
 
-        lv = (ListView) findViewById(2131296406);
+        lv = (ListView) findViewById(R.id.list_folders);
         dirNames = new ArrayList();
         // From API 23 storage access is a runtime permission. Older versions grant it at install,
         // so they list the folders straight away.
@@ -99,7 +99,7 @@ public class Chane_path extends AppCompatActivity implements AdapterView.OnItemC
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(2131492870, menu);
+        inflater.inflate(R.menu.menu_chane_path, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -131,7 +131,7 @@ public class Chane_path extends AppCompatActivity implements AdapterView.OnItemC
                 finish();
                 break;
 
-            case 2131296350:
+            case R.id.save_path:
                 // The current folder's path is stored under "changed_loc" in the "location"
                 // preferences. commit writes synchronously, so the value is saved before finish
                 // runs.
@@ -140,7 +140,7 @@ public class Chane_path extends AppCompatActivity implements AdapterView.OnItemC
                 editor.putString("changed_loc", file.toString());
                 editor.commit();
 
-                Toast.makeText(getApplicationContext(), getResources().getString(2131624092) + file.toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.location_saved) + file.toString(), Toast.LENGTH_LONG).show();
                 // RESULT_OK tells the caller a new location was saved. The path itself travels
                 // only through preferences.
                 setResult(Activity.RESULT_OK, new Intent());
@@ -213,8 +213,8 @@ public class Chane_path extends AppCompatActivity implements AdapterView.OnItemC
             // Recycled rows keep their TextView in the tag, so findViewById runs once per row.
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = mInflater.inflate(2131427378, null);
-                holder.nameView = (TextView)convertView.findViewById(2131296533);
+                convertView = mInflater.inflate(R.layout.chane_path_row, null);
+                holder.nameView = (TextView)convertView.findViewById(R.id.folder_name);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder)convertView.getTag();

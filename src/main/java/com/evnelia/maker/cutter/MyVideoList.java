@@ -185,7 +185,7 @@ viewOption=this.getResources().getString(R.string.viewvd);
     public boolean onOptionsItemSelected(MenuItem item) {
         // Routed through onBackPressed, so a pending selection is cleared before the screen can
         // close.
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);

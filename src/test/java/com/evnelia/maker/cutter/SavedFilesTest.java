@@ -169,14 +169,14 @@ public class SavedFilesTest {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_output_folder).performClick();
         Chane_path picker = (Chane_path) Host.next(main);
-        ListView folders = picker.findViewById(2131296406);
-        assertEquals(new HashSet<>(Arrays.asList("DCIM", "Movies", "Music")), new HashSet<>(rows(folders, 2131296533)));
-        shadowOf(folders).performItemClick(rows(folders, 2131296533).indexOf("Movies"));
-        assertEquals(Collections.singletonList("Holiday"), rows(folders, 2131296533));
+        ListView folders = picker.findViewById(R.id.list_folders);
+        assertEquals(new HashSet<>(Arrays.asList("DCIM", "Movies", "Music")), new HashSet<>(rows(folders, R.id.folder_name)));
+        shadowOf(folders).performItemClick(rows(folders, R.id.folder_name).indexOf("Movies"));
+        assertEquals(Collections.singletonList("Holiday"), rows(folders, R.id.folder_name));
         shadowOf(folders).performItemClick(0);
-        assertEquals(Collections.emptyList(), rows(folders, 2131296533));
+        assertEquals(Collections.emptyList(), rows(folders, R.id.folder_name));
 
-        ((Toolbar) picker.findViewById(2131296550)).getMenu().performIdentifierAction(2131296350, 0);
+        ((Toolbar) picker.findViewById(R.id.toolbar_chane_path)).getMenu().performIdentifierAction(R.id.save_path, 0);
         File holiday = new File(storage, "Movies/Holiday");
         assertEquals(holiday.getPath(), picker.getSharedPreferences("location", 0).getString("changed_loc", null));
         assertEquals("Output folder saved: " + holiday.getPath(), ShadowToast.getTextOfLatestToast());
@@ -403,12 +403,12 @@ public class SavedFilesTest {
     public void aFolderThatCannotBeListedOpensEmpty() {
         File gone = new File(storage, "Old");
         assertTrue(gone.mkdir());
-        ListView folders = Robolectric.buildActivity(Chane_path.class).setup().get().findViewById(2131296406);
-        int row = rows(folders, 2131296533).indexOf("Old");
+        ListView folders = Robolectric.buildActivity(Chane_path.class).setup().get().findViewById(R.id.list_folders);
+        int row = rows(folders, R.id.folder_name).indexOf("Old");
         // Another app removes it while the picker shows it.
         assertTrue(gone.delete());
         shadowOf(folders).performItemClick(row);
-        assertEquals(Collections.emptyList(), rows(folders, 2131296533));
+        assertEquals(Collections.emptyList(), rows(folders, R.id.folder_name));
     }
 
     /** A saved file renamed to a name that is taken, by the jobs' temp folder or another saved file, stays as it was. */
