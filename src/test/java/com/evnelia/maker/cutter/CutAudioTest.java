@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6, cut audio: the tools hub, the device's audio list, the player's range and ffmpeg's mp3. */
+/** Cutting audio: the tools hub, the device's audio list, the player's range and ffmpeg's mp3. */
 @RunWith(RobolectricTestRunner.class)
 public class CutAudioTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7, pick audio for a video: the add-audio views, AudioListActivity and the trim through AudioPlayer. */
+/** Picking audio for a video: the add-audio views, AudioListActivity and the trim through AudioPlayer. */
 @RunWith(RobolectricTestRunner.class)
 public class PickAudioTest {
 
