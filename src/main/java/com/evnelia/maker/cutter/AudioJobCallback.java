@@ -48,12 +48,12 @@ class AudioJobCallback implements ShellUtils.ShellCallback {
         if (exitValue == 0 && activity != null) {
             // API 19 and up scans just the output file. Older versions get a media-mounted
             // broadcast for all of external storage.
-            if (Build.VERSION.SDK_INT > 18) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 activity.sendBroadcast(new Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
                         .fromFile(new File(activity.outputPath))));
             }
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 activity.sendBroadcast(new Intent(
                         Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
                         + Environment.getExternalStorageDirectory())));
@@ -79,11 +79,11 @@ class AudioJobCallback implements ShellUtils.ShellCallback {
                 } else {
                     // Registers the new file with the media store. Before API 19 this uses a
                     // storage-wide ACTION_MEDIA_MOUNTED broadcast instead of a single-file scan.
-                    if (Build.VERSION.SDK_INT > 18) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(player.outputPath)));
                         player.sendBroadcast(intent);
                     }
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         player.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                     }
                     MediaScannerConnection.scanFile(player.getApplicationContext(),

@@ -142,7 +142,7 @@ public class AudioListActivity_2 extends AppCompatActivity implements AdapterVie
         listView.setOnItemClickListener(this);
 
         // On Android 6.0+ storage access has to be granted at runtime before loading
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {

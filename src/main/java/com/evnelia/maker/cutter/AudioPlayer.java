@@ -257,7 +257,7 @@ public class AudioPlayer extends AppCompatActivity implements MediaPlayer.OnComp
         return String.format(Locale.ENGLISH, "%02d:%02d:%02d.%03d", hrs, min, sec, milli);
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public String convertshow(long millis) {
         int hours = (int) TimeUnit.MILLISECONDS.toHours(millis) % 24;
         int mins = (int) TimeUnit.MILLISECONDS.toMinutes(millis) % 60;
@@ -456,7 +456,7 @@ public class AudioPlayer extends AppCompatActivity implements MediaPlayer.OnComp
 
         // On API 23+, initAudio waits for the request with code 9 to be answered in
         // onRequestPermissionsResult. Earlier releases start playback at once.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             int permissionCheck = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.RECORD_AUDIO);
