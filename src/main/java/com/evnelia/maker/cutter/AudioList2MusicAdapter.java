@@ -78,7 +78,6 @@ public class AudioList2MusicAdapter extends BaseAdapter {
         if (v==null) {
             holder = new AudioList2ViewHolder(this);
             v = mInflater.inflate(R.layout.layout_audiolist_listitem, null);
-            v.findViewById(R.id.icon);
             holder.titleView = (TextView) v.findViewById(R.id.title);
             holder.durationView = (TextView) v.findViewById(R.id.duration);
             holder.sizeView = (TextView) v.findViewById(R.id.size);

@@ -80,7 +80,6 @@ public class AudioListMusicAdapter extends BaseAdapter {
         if (v==null) {
             holder = new AudioListViewHolder(this);
             v = mInflater.inflate(R.layout.layout_audiolist_listitem, null);
-            v.findViewById(R.id.icon);
             holder.titleView = (TextView) v.findViewById(R.id.title);
             holder.durationView = (TextView) v.findViewById(R.id.duration);
             holder.sizeView = (TextView) v.findViewById(R.id.size);

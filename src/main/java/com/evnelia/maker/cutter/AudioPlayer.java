@@ -396,7 +396,6 @@ public class AudioPlayer extends AppCompatActivity implements MediaPlayer.OnComp
             tvvideoname.setText(filename2);
             //intialize seekbar,text,buttons etc.....
             progressSeekBar= (SeekBar) findViewById(R.id.seekBar);
-            findViewById(R.id.trim);
             visualizerView = (VisualizerView) findViewById(R.id.myvisualizerview);
             playButton = (ImageButton) findViewById(R.id.playButton);
             seekBarLayout = (RelativeLayout) findViewById(R.id.seekBarLayout);
@@ -433,7 +432,6 @@ public class AudioPlayer extends AppCompatActivity implements MediaPlayer.OnComp
             tvvideoname.setText(filename2);
             duration = (int) AudioListActivity_2.musicItems.get(position_of_music).getDuration();
             progressSeekBar = (SeekBar) findViewById(R.id.seekBar);
-            findViewById(R.id.trim);
             visualizerView = (VisualizerView) findViewById(R.id.myvisualizerview);
             playButton = (ImageButton) findViewById(R.id.playButton);
             seekBarLayout = (RelativeLayout) findViewById(R.id.seekBarLayout);
