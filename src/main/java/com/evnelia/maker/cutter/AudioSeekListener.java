@@ -16,21 +16,21 @@ class AudioSeekListener implements SeekBar.OnSeekBarChangeListener
      * position is stored so the next play resumes the audio from here.
      */
     @Override
-    public void onProgressChanged(SeekBar arg0, int position, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int position, boolean fromUser) {
         if (fromUser) activity.audioPlayer.seekTo(position);
         activity.audioSeekPosition=position;
         activity.audioCurrentTimeText.setText(activity.convert(activity.audioPlayer.getCurrentPosition()));
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar p1) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
 
 
         activity. audioHandler.removeCallbacks(activity.mUpdateTimeTask1);
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar p1) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
 
         activity.updateProgressBar1();
     }
