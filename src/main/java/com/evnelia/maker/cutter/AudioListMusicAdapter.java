@@ -16,7 +16,7 @@ import java.util.Locale;
  */
 public class AudioListMusicAdapter extends BaseAdapter {
     private final ArrayList musicList;
-    private final ArrayList new_file;
+    private final ArrayList fullList;
     private LayoutInflater mInflater;
     private AudioListActivity activity;
     private Context mContext;
@@ -27,11 +27,11 @@ public class AudioListMusicAdapter extends BaseAdapter {
         activity = listActivity;
         mInflater = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         mContext=context;
-        // musicList is the caller's own list, not a copy, and filter rewrites it. new_file keeps
+        // musicList is the caller's own list, not a copy, and filter rewrites it. fullList keeps
         // every item present at construction, so the full set can be restored.
         musicList = list;
-        new_file = new ArrayList();
-        new_file.addAll(list);
+        fullList = new ArrayList();
+        fullList.addAll(list);
     }
     /**
      * Matches titles by case-insensitive substring in the default locale. An empty query restores
@@ -42,13 +42,13 @@ public class AudioListMusicAdapter extends BaseAdapter {
         query = query.toLowerCase(Locale.getDefault());
         musicList.clear();
         if (query.length() == 0) {
-            musicList.addAll(new_file);
+            musicList.addAll(fullList);
         } else {
-            for (int i = 0; i < new_file.size(); i++) {
-                if (((Music) new_file.get(i)).getTitle()!=null && ((Music) new_file.get(i)).getTitle()
+            for (int i = 0; i < fullList.size(); i++) {
+                if (((Music) fullList.get(i)).getTitle()!=null && ((Music) fullList.get(i)).getTitle()
                         .toLowerCase(Locale.getDefault())
                         .contains(query)) {
-                    musicList.add(new_file.get(i));
+                    musicList.add(fullList.get(i));
                 }
             }
         }
