@@ -18,7 +18,7 @@ public class AudioAlbumAdapter extends CommonAdapter {
 
 	@Override
 	public View getView(int position, View mView, ViewGroup parent) {
-		GalleryVideoAlbum temp = null;
+		GalleryVideoAlbum album = null;
 		ViewHolder holder;
 		if (mView == null) {
 			LayoutInflater li = (LayoutInflater) mContext
@@ -38,12 +38,11 @@ public class AudioAlbumAdapter extends CommonAdapter {
 			// The tag is set at the end of every bind, so recycled views always carry a holder.
 			holder = (ViewHolder) mView.getTag();
 		}
-		temp = (GalleryVideoAlbum) getItem(position);
-		holder.albumName.setText(temp.getBucketName());
+		album = (GalleryVideoAlbum) getItem(position);
+		holder.albumName.setText(album.getBucketName());
 
 		// A total of 12 is shown as "(12) ".
-		String count = "(" + temp.getTotalCount();
-		count = String.valueOf(count);
+		String count = "(" + album.getTotalCount();
 		count = count + ") ";
 		holder.albumCount.setText(count);
 
