@@ -5,10 +5,10 @@ public class ShellUtils {
      * Callbacks for a shell process, reporting output, completion and the start check.
      */
     public static interface ShellCallback {
-        void processComplete(int i);
+        void processComplete(int exitValue);
 
-        void processNotStartedCheck(boolean z);
+        void processNotStartedCheck(boolean started);
 
-        void shellOut(String str);
+        void shellOut(String line);
     }
 }
