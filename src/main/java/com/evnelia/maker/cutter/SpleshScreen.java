@@ -182,9 +182,8 @@ public class SpleshScreen extends Activity {
                                 str_playUrl =obj.getString("dialog_play_url");
                                 str_playType = obj.getString("dialog_play_type");
                             }
-                            // Mode 0 is MODE_PRIVATE. The preference keys match the JSON field
-                            // names.
-                            preferences = context.getSharedPreferences("ringtone", 0);
+                            // The preference keys match the JSON field names.
+                            preferences = context.getSharedPreferences("ringtone", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences.edit();
                             if (str_IAdmob != null)
                                 editor.putString("interstial_admob", str_IAdmob);
