@@ -117,7 +117,7 @@ public class SpleshScreen extends Activity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 new SpleshScreen.init(SpleshScreen.this).execute();
             }
 
