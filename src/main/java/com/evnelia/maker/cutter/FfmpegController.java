@@ -59,7 +59,6 @@ public class FfmpegController {
         // The binary is expected at this fixed path inside app-private storage. This class only
         // marks it executable and never creates it.
         outFile = new File(mContext.getFilesDir() + File.separator + "ffmpeg");
-        outFile.exists();
         mFfmpegBinPath = outFile.getAbsolutePath();
         // Used as the working directory of every ffmpeg process, so relative paths in a command
         // resolve against it.
