@@ -18,7 +18,7 @@ class StreamGobbler extends Thread {
 	private ShellCallback shellCallback;
 	private FfmpegController controller;
 
-	StreamGobbler(FfmpegController controller1, InputStream is, String type,
+	StreamGobbler(FfmpegController controller, InputStream is, String type,
 			ShellCallback shellCallback) {
 		this.inputStream = is;
 		this.shellCallback = shellCallback;
