@@ -581,7 +581,7 @@ public class FfmpegController {
         process = null;
         // Stays 1 if the process never started or waitFor was interrupted. Otherwise it becomes
         // ffmpeg's exit code.
-        int r = 1;
+        int exitCode = 1;
         // false only when running the command failed with an exception
         boolean started = true;
         try {
@@ -596,9 +596,9 @@ public class FfmpegController {
             outputGobbler.start();
             // The gobbler threads are not joined, so shellOut lines may still arrive after
             // processComplete.
-            r = process.waitFor();
+            exitCode = process.waitFor();
             // Called only when the process ran to completion, with its exit code.
-            callback.processComplete(r);
+            callback.processComplete(exitCode);
         } catch (Exception e) {
             Log.e(DEBUG_TAG, "Error executing ffmpeg command", e);
             started = false;
@@ -610,7 +610,7 @@ public class FfmpegController {
             // an exception was caught.
             callback.processNotStartedCheck(started);
         }
-        return r;
+        return exitCode;
     }
 
     public void extracaudioExtractAudio(File src, File dest, ShellCallback callback, String starttime, String durationtime) {
