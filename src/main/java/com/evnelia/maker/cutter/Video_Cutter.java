@@ -174,8 +174,7 @@ public class Video_Cutter
         MediaExtractor extractor = new MediaExtractor();
         extractor.setDataSource(srcPath);
         int trackCount = extractor.getTrackCount();
-        // Format 0 is MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4.
-        MediaMuxer muxer = new MediaMuxer(dstPath, 0);
+        MediaMuxer muxer = new MediaMuxer(dstPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         // Maps each selected source track index to its muxer track index. Only selected tracks are
         // read, so every sample read below has an entry.
         HashMap<Integer, Integer> indexMap = new HashMap<>(trackCount);
@@ -201,19 +200,18 @@ public class Video_Cutter
             bufferSize = DEFAULT_BUFFER_SIZE;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(srcPath);
-        // Key 24 is METADATA_KEY_VIDEO_ROTATION. Copying it as an orientation hint keeps portrait
-        // recordings upright in the output.
-        String degreesString = retriever.extractMetadata(24);
+        // Copying the rotation as an orientation hint keeps portrait recordings upright in the
+        // output.
+        String degreesString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
         if (degreesString != null) {
             int degrees = Integer.parseInt(degreesString);
             if (degrees >= 0)
                 muxer.setOrientationHint(degrees);
         }
-        // The extractor works in microseconds, so 1500 ms seeks to 1,500,000 us. Mode 2 is
-        // SEEK_TO_CLOSEST_SYNC, so output starts at the key frame nearest startMs, which may be
-        // slightly before or after it.
+        // The extractor works in microseconds, so 1500 ms seeks to 1,500,000 us. Output starts at
+        // the key frame nearest startMs, which may be slightly before or after it.
         if (startMs > 0)
-            extractor.seekTo(1000 * startMs, 2);
+            extractor.seekTo(1000 * startMs, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
         ByteBuffer buffer = ByteBuffer.allocate(bufferSize);
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         try {
