@@ -431,13 +431,12 @@ public class Video_Cutter
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10) {
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 data.getStringExtra("path");
             }
         }
         if (requestCode == 20) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // Request 20 returns an audio file. Setting containsvideo makes updatePlayPause
                 // mute the video and play this audio instead.
                 this.ppath = data.getStringExtra("path");
@@ -756,11 +755,11 @@ public class Video_Cutter
                 if (this.activity != null) {
                     // From API 19, a single-file scan broadcast is sent. Older releases get a
                     // media-mounted broadcast for the whole storage root instead.
-                    if (Build.VERSION.SDK_INT > 18) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(this.activity.outputPath)));
                         this.activity.sendBroadcast(scanIntent);
                     }
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         Intent mountedIntent = new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory()));
                         this.activity.sendBroadcast(mountedIntent);
                     }
