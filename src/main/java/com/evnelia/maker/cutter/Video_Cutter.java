@@ -255,14 +255,12 @@ public class Video_Cutter
         Pattern durationPattern = Pattern.compile("Duration: (..):(..):(..)\\.(..)");
         Matcher durationMatcher = durationPattern.matcher(output);
         if (durationMatcher.find()) {
-            int seconds = getTotSeconds(durationMatcher);
-            this.totSeconds = seconds;
+            this.totSeconds = getTotSeconds(durationMatcher);
         }
         Pattern timePattern = Pattern.compile("time=(..):(..):(..)\\.(..)");
         Matcher timeMatcher = timePattern.matcher(output);
         if (timeMatcher.find()) {
-            int seconds = getTotSeconds(timeMatcher);
-            this.currentSeconds = seconds;
+            this.currentSeconds = getTotSeconds(timeMatcher);
         }
         // Progress is not shown until a Duration line has been seen.
         if (this.totSeconds == 0)
@@ -342,7 +340,7 @@ public class Video_Cutter
             paused = false;
             videoView.start();
             playPauseButton.setBackgroundResource(R.drawable.button_pause);
-            if (audioPlayer != null && audioPlayer != null) {
+            if (audioPlayer != null) {
                 audioPlayer.start();
                 audioPlayer.seekTo(audioSeekPosition);
             }
@@ -503,7 +501,6 @@ public class Video_Cutter
                 startActivityForResult(new Intent(Video_Cutter.this, AudioListActivity.class), 20);
             }
         });
-        findViewById(R.id.fileNameLayout);
         this.fileNameLayout = ((RelativeLayout) findViewById(R.id.fileNameLayout));
         this.linear = ((LinearLayout) findViewById(R.id.mylinear1));
         this.videoView = ((VideoView) findViewById(R.id.videoView));
@@ -611,7 +608,7 @@ public class Video_Cutter
                 // Playback is paused first so the preview does not keep running under the progress
                 // dialog.
                 ffmpegTask = new FfmpegTask(this);
-                ffmpegTask.execute(new String[0]);
+                ffmpegTask.execute();
                 return true;
             case android.R.id.home:
                 onBackPressed();
