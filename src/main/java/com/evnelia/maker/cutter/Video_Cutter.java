@@ -561,7 +561,7 @@ public class Video_Cutter
 
                 // Range values are milliseconds from 0 to the video duration, the same units as
                 // startTime, endTime and videoView positions.
-                this.seekBar = new RangeSeekBar(Integer.valueOf(0), Integer.valueOf(this.vid_dur), this);
+                this.seekBar = new RangeSeekBar(0, this.vid_dur, this);
                 this.seekBarLayout.addView(this.seekBar);
                 this.seekBar.setOnRangeSeekBarChangeListener(this);
                 this.endTime = this.vid_dur;
@@ -634,22 +634,22 @@ public class Video_Cutter
 
     @Override
     public void onRangeSeekBarValuesChanged(RangeSeekBar rangeSeekBar, Integer startTime, Integer endTime) {
-        if (this.startTime != startTime.intValue()) {
+        if (this.startTime != startTime) {
             this.startTime = startTime;
             this.videoView.seekTo(this.startTime);
-            this.min_dur1.setText(convert(startTime.intValue()));
+            this.min_dur1.setText(convert(startTime));
         }
-        if (this.endTime != endTime.intValue()) {
+        if (this.endTime != endTime) {
             this.endTime = endTime;
             this.videoView.seekTo(this.endTime - 1000);
-            this.endTimeText.setText(convert(endTime.intValue()));
+            this.endTimeText.setText(convert(endTime));
         }
         videoSeekBar.setSecondaryProgress(startTime);
-        startTimeString = convert2(startTime.intValue());
+        startTimeString = convert2(startTime);
         // The ffmpeg duration is end minus start. For example, 2000 to 12500 ms gives
         // "00:00:10.500".
-        durationString = convert2(endTime.intValue() - startTime.intValue());
-        videoSeekBar.setProgress(startTime.intValue());
+        durationString = convert2(endTime - startTime);
+        videoSeekBar.setProgress(startTime);
     }
 
     protected void onRestart() {
