@@ -153,9 +153,9 @@ public class ExtractAudio extends AppCompatActivity implements
 		int hrs = Integer.parseInt(matcher.group(1));
 		int min = Integer.parseInt(matcher.group(2));
 		int sec = Integer.parseInt(matcher.group(3));
-		int millisec = Integer.parseInt(matcher.group(4));
+		int hundredths = Integer.parseInt(matcher.group(4));
 		byte result = 0;
-		if(millisec > 50) {
+		if(hundredths > 50) {
 			result = 1;
 		}
 
@@ -185,15 +185,15 @@ public class ExtractAudio extends AppCompatActivity implements
 	 */
 	@SuppressLint("DefaultLocale")
 	@TargetApi(9)
-	public String convert(long p1) {
+	public String convert(long millis) {
 		return String
 				.format("%02d:%02d:%02d", new Object[] {
 						Integer.valueOf((int) (TimeUnit.MILLISECONDS
-								.toHours(p1) % 24L)),
+								.toHours(millis) % 24L)),
 						Integer.valueOf((int) (TimeUnit.MILLISECONDS
-								.toMinutes(p1) % 60L)),
+								.toMinutes(millis) % 60L)),
 						Integer.valueOf((int) (TimeUnit.MILLISECONDS
-								.toSeconds(p1) % 60L)) });
+								.toSeconds(millis) % 60L)) });
 	}
 
 	/**
@@ -364,7 +364,7 @@ public class ExtractAudio extends AppCompatActivity implements
 		}
 	}
 
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mediaPlayer) {
 		Toast.makeText(ExtractAudio.this, "Finish", Toast.LENGTH_SHORT).show();
 	}
 
@@ -401,7 +401,7 @@ public class ExtractAudio extends AppCompatActivity implements
 		createDirIfNotExists(dir);
 		// Seconds since the epoch, added to the output name so runs a second or more apart get
 		// different files.
-		String time1 = Long.valueOf(System.currentTimeMillis() / 1000L).toString();
+		String timestamp = Long.valueOf(System.currentTimeMillis() / 1000L).toString();
 		this.position = this.getIntent().getIntExtra("position", -1);
 		this.setContentView(R.layout.audio_cutter_video);
 
@@ -445,7 +445,7 @@ public class ExtractAudio extends AppCompatActivity implements
 			this.video_name = AlbumWiseVideos_3.videos.get(position).getTitle();
 			tvvideoname.setText(video_name);
 			outputPath =location
-					+ File.separator + this.video_name + time1 + ".aac";
+					+ File.separator + this.video_name + timestamp + ".aac";
 			String fileExt = AlbumWiseVideos_3.videos.get(position)
 					.getMimeType();
 			fileExt.split("\\/");
@@ -545,7 +545,7 @@ public class ExtractAudio extends AppCompatActivity implements
 	}
 
 	public void onProgressChanged(SeekBar seekBar, int progress,
-			boolean arg2) {
+			boolean fromUser) {
 
 	}
 
