@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -164,7 +165,7 @@ public class ExtractAudio extends AppCompatActivity implements
 	}
 
 	private void initAudio() {
-		this.setVolumeControlStream(3);
+		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		this.audioPlayer = MediaPlayer.create(ExtractAudio.this,
 				Uri.fromFile(new File((String) null)));
 		if (this.audioPlayer != null) {
@@ -243,13 +244,12 @@ public class ExtractAudio extends AppCompatActivity implements
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 
-		if (requestCode == 10 && resultCode == -1) {
+		if (requestCode == 10 && resultCode == RESULT_OK) {
 			intent.getStringExtra("path");
 		}
 
-		// -1 is RESULT_OK. getInit must run before setText because it is where fileNameText is
-		// looked up.
-		if (requestCode == 20 && resultCode == -1) {
+		// getInit must run before setText because it is where fileNameText is looked up.
+		if (requestCode == 20 && resultCode == RESULT_OK) {
 
 			this.ppath = intent.getStringExtra("path");
 			this.pathofmp3 = this.ppath;
