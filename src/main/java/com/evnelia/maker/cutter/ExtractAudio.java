@@ -94,7 +94,6 @@ public class ExtractAudio extends AppCompatActivity implements
 
 
 	public ExtractAudio() {
-		new Handler();
 		videoCompleted = false;
 		containsvideo = false;
 		muteon = false;
@@ -160,8 +159,7 @@ public class ExtractAudio extends AppCompatActivity implements
 			result = 1;
 		}
 
-		int totSeconds1 = (int)(TimeUnit.HOURS.toSeconds((long)hrs) + TimeUnit.MINUTES.toSeconds((long)min) + (long)sec + (long)result);
-		return totSeconds1;
+		return (int)(TimeUnit.HOURS.toSeconds(hrs) + TimeUnit.MINUTES.toSeconds(min) + sec + result);
 	}
 
 	private void initAudio() {
@@ -188,13 +186,13 @@ public class ExtractAudio extends AppCompatActivity implements
 	@TargetApi(9)
 	public String convert(long millis) {
 		return String
-				.format("%02d:%02d:%02d", new Object[] {
-						Integer.valueOf((int) (TimeUnit.MILLISECONDS
-								.toHours(millis) % 24L)),
-						Integer.valueOf((int) (TimeUnit.MILLISECONDS
-								.toMinutes(millis) % 60L)),
-						Integer.valueOf((int) (TimeUnit.MILLISECONDS
-								.toSeconds(millis) % 60L)) });
+				.format("%02d:%02d:%02d",
+						(int) (TimeUnit.MILLISECONDS
+								.toHours(millis) % 24L),
+						(int) (TimeUnit.MILLISECONDS
+								.toMinutes(millis) % 60L),
+						(int) (TimeUnit.MILLISECONDS
+								.toSeconds(millis) % 60L));
 	}
 
 	/**
@@ -204,14 +202,13 @@ public class ExtractAudio extends AppCompatActivity implements
 	 */
 	@TargetApi(9)
 	public String convert2(long millis) {
-	    String result = String.format(
+	    return String.format(
 	        Locale.ENGLISH, "%02d:%02d:%02d.%03d",
 	        TimeUnit.MILLISECONDS.toHours(millis) % 24,
 	        TimeUnit.MILLISECONDS.toMinutes(millis) % 60,
 	        TimeUnit.MILLISECONDS.toSeconds(millis) % 60,
 	        millis%1000
 	    );
-	    return result;
 	}
 
 	/**
@@ -410,7 +407,6 @@ public class ExtractAudio extends AppCompatActivity implements
 				startActivityForResult(new Intent(ExtractAudio.this, AudioListActivity.class), 20);
 			}
 		});
-		this.findViewById(R.id.audiolayout);
 		audioRelativeLayout = (RelativeLayout) this
 				.findViewById(R.id.audiolayout);
 		linear = (LinearLayout) this.findViewById(R.id.linear);
@@ -482,7 +478,7 @@ public class ExtractAudio extends AppCompatActivity implements
 				totalTimeText.setText(convert(vid_dur));
 				min_dur1.setText("00:00:00");
 				selectedStartTime = "00:00:00";
-				this.selectedDurationTime = this.convert2((long)vid_dur);
+				this.selectedDurationTime = this.convert2(vid_dur);
 
 
 		}
