@@ -19,7 +19,7 @@ class FfmpegAsync extends AsyncTask<String, Void, String> {
 	 * the extraction has finished.
 	 */
 	@Override
-	protected String doInBackground(String... p1) {
+	protected String doInBackground(String... params) {
 		activity.ffmpegJob();
 
 		return null;

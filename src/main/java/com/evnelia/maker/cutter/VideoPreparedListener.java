@@ -14,8 +14,8 @@ class  VideoPreparedListener implements MediaPlayer.OnPreparedListener
         this.activity=activity;
     }
                 @Override
-                public void onPrepared(MediaPlayer p1) {
-                    activity.videoPlayer = p1;
+                public void onPrepared(MediaPlayer mediaPlayer) {
+                    activity.videoPlayer = mediaPlayer;
                 }
 
 
