@@ -73,9 +73,9 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 equals RESULT_OK. The child's "path" extra is handed on to this activity's caller,
-        // and the list then closes.
-        if (requestCode == 1000 && resultCode == -1) {
+        // The child's "path" extra is handed on to this activity's caller, and the list then
+        // closes.
+        if (requestCode == 1000 && resultCode == RESULT_OK) {
             String newfilepath = data.getStringExtra("path");
             Intent i=new Intent();
             i.putExtra("path",newfilepath);

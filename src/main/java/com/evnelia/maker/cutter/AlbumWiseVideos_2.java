@@ -58,13 +58,13 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. The "path" result from request 1000 is passed back to this screen's
-        // caller unchanged, and this screen closes.
-        if (requestCode == 1000 && resultCode == -1) {
+        // The "path" result from request 1000 is passed back to this screen's caller unchanged,
+        // and this screen closes.
+        if (requestCode == 1000 && resultCode == RESULT_OK) {
             String path = data.getStringExtra("path");
             Intent intent = new Intent();
             intent.putExtra("path", path);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

@@ -71,15 +71,15 @@ public class Video_Folder_2 extends AppCompatActivity implements AdapterView.OnI
 
 	@Override
 	protected void onActivityResult(int i, int j, Intent intent) {
-		// Only request code 100 with RESULT_OK (-1) is handled. The "path" extra is handed on to
+		// Only request code 100 with RESULT_OK is handled. The "path" extra is handed on to
 		// this screen's caller, and then the screen closes.
-		if (i == 100 && j == -1) {
+		if (i == 100 && j == RESULT_OK) {
 			String s = intent.getStringExtra("path");
 
 
 			Intent intent2 = new Intent();
 			intent2.putExtra("path", s);
-			setResult(-1, intent2);
+			setResult(RESULT_OK, intent2);
 			finish();
 
 		}
