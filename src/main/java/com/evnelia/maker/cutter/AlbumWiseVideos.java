@@ -351,7 +351,7 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
 
 
     /**
-     * Fetches a thumbnail for each video in turn. Kind 1 is MediaStore's MINI_KIND.
+     * Fetches a thumbnail for each video in turn.
      */
     static class Thumbloader extends AsyncTask<Void, Void, Void> {
 
@@ -366,7 +366,7 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
             int j = 0;
             while (j < videoItems.size()) {
                 int videoId = ((Video) videoItems.get(j)).getid();
-                this.cover = MediaStore.Video.Thumbnails.getThumbnail(this.activity.getContentResolver(), (long) videoId, 1, null);
+                this.cover = MediaStore.Video.Thumbnails.getThumbnail(this.activity.getContentResolver(), (long) videoId, MediaStore.Video.Thumbnails.MINI_KIND, null);
                 ((Video) videoItems.get(j)).setThumb(this.cover);
                 j++;
                 // Publishing after each item lets the list redraw as each thumbnail arrives.

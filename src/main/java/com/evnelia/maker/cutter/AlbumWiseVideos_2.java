@@ -315,7 +315,7 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
     }
 
     /**
-     * Fills in each video's thumbnail in the background. Kind 1 is MINI_KIND.
+     * Fills in each video's thumbnail in the background.
      */
     static class Thumbloader extends AsyncTask<Void, Void, Void> {
         private Bitmap cover;
@@ -335,7 +335,7 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
                     return null;
                 }
                 int id = ((Video) AlbumWiseVideos_2.videos.get(i2)).getid();
-                this.cover = MediaStore.Video.Thumbnails.getThumbnail(this.activity.getContentResolver(), (long) id, 1, null);
+                this.cover = MediaStore.Video.Thumbnails.getThumbnail(this.activity.getContentResolver(), (long) id, MediaStore.Video.Thumbnails.MINI_KIND, null);
                 ((Video) AlbumWiseVideos_2.videos.get(i2)).setThumb(this.cover);
                 publishProgress(new Void[0]);
                 i = i2 + 1;

@@ -184,9 +184,9 @@ public class Video_Folder_3 extends AppCompatActivity implements AdapterView.OnI
 	@Override
 	public void onRequestPermissionsResult(int i, String as[], int ai[]) {
 		if (i == 100) {
-			// Only the first result (READ_EXTERNAL_STORAGE) is checked, and 0 means granted. A
-			// denial, or an empty array from a cancelled request, closes the screen.
-			if (ai.length > 0 && ai[0] == 0) {
+			// Only the first result (READ_EXTERNAL_STORAGE) is checked. A denial, or an empty
+			// array from a cancelled request, closes the screen.
+			if (ai.length > 0 && ai[0] == PackageManager.PERMISSION_GRANTED) {
 
 				new Video_Folder_3_LoadAlbum(this)
 						.execute();
