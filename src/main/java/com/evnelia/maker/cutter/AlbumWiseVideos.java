@@ -175,7 +175,7 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public View getView(final int i, View view, ViewGroup viewGroup) {
@@ -366,7 +366,7 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
             int j = 0;
             while (j < videoItems.size()) {
                 int videoId = ((Video) videoItems.get(j)).getid();
-                this.cover = MediaStore.Video.Thumbnails.getThumbnail(this.activity.getContentResolver(), (long) videoId, MediaStore.Video.Thumbnails.MINI_KIND, null);
+                this.cover = MediaStore.Video.Thumbnails.getThumbnail(this.activity.getContentResolver(), videoId, MediaStore.Video.Thumbnails.MINI_KIND, null);
                 ((Video) videoItems.get(j)).setThumb(this.cover);
                 j++;
                 // Publishing after each item lets the list redraw as each thumbnail arrives.

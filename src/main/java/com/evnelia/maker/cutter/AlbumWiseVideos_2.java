@@ -71,11 +71,11 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_list_videos);
+        setContentView(R.layout.activity_list_videos);
         awv = this;
         this.listView = (ListView) findViewById(R.id.listVideos);
         this.toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        this.toolbar.setTitle((int) R.string.selectdVideo);
+        this.toolbar.setTitle(R.string.selectdVideo);
         setSupportActionBar(this.toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
@@ -91,7 +91,7 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
         // The static list is emptied before loading so the thumbnail loader and adapter never see
         // videos from an earlier album.
         videos = new ArrayList();
-        new LoadData(this).execute(new String[0]);
+        new LoadData(this).execute();
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -131,7 +131,7 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
      * duration of a day or more wraps around.
      */
     public String timeconvert(long miliseconds) {
-        return String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf((int) TimeUnit.MILLISECONDS.toHours(miliseconds) % 24), Integer.valueOf((int) TimeUnit.MILLISECONDS.toMinutes(miliseconds) % 60), Integer.valueOf((int) TimeUnit.MILLISECONDS.toSeconds(miliseconds) % 60)});
+        return String.format("%02d:%02d:%02d", (int) TimeUnit.MILLISECONDS.toHours(miliseconds) % 24, (int) TimeUnit.MILLISECONDS.toMinutes(miliseconds) % 60, (int) TimeUnit.MILLISECONDS.toSeconds(miliseconds) % 60);
     }
 
     /**
@@ -158,7 +158,7 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
         }
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
@@ -335,9 +335,9 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
                     return null;
                 }
                 int id = ((Video) AlbumWiseVideos_2.videos.get(i2)).getid();
-                this.cover = MediaStore.Video.Thumbnails.getThumbnail(this.activity.getContentResolver(), (long) id, MediaStore.Video.Thumbnails.MINI_KIND, null);
+                this.cover = MediaStore.Video.Thumbnails.getThumbnail(this.activity.getContentResolver(), id, MediaStore.Video.Thumbnails.MINI_KIND, null);
                 ((Video) AlbumWiseVideos_2.videos.get(i2)).setThumb(this.cover);
-                publishProgress(new Void[0]);
+                publishProgress();
                 i = i2 + 1;
             }
         }

@@ -467,11 +467,11 @@ public class AlbumWiseVideos_3 extends AppCompatActivity implements
 			// Walks the shared static list and publishes after each thumbnail, so rows refresh one
 			// by one.
 			for (int i = 0; i < videos.size(); i++) {
-				int id = ((Video) videos.get(i)).getid();
+				int id = videos.get(i).getid();
 				cover = MediaStore.Video.Thumbnails.getThumbnail(
 						activity.getContentResolver(), id,
 						MediaStore.Video.Thumbnails.MINI_KIND, null);
-				((Video) videos.get(i)).setThumb(cover); // SET THE THUMBNAIL
+				videos.get(i).setThumb(cover); // SET THE THUMBNAIL
 															// INTO THAT
 															// PARTICULAR VIDEO
 															// OBJECT
