@@ -243,7 +243,6 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
                 // Replaces the static list rather than appending, so each run yields only this album's
                 // videos.
                 AlbumWiseVideos_2.videos = new ArrayList();
-                AlbumWiseVideos_2 mVideo = this.activity;
                 String[] projection = new String[]{"_id", "title", "_data", "mime_type", "duration", "_size", "_data"};
                 String[] projection2 = new String[]{"_data"};
                 // Matches rows by bucket_display_name against the album name, newest first by
@@ -255,7 +254,7 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
                         Cursor thumbCursor = activity.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, projection2, "video_id=?", new String[]{String.valueOf(id)}, null);
                         // The thumbnail cursor is closed right after construction, so it is only
                         // usable inside the Video constructor.
-                        Video item = new Video(cursor, thumbCursor, mVideo);
+                        Video item = new Video(cursor, thumbCursor, this.activity);
                         AlbumWiseVideos_2.videos.add(item);
                         if (thumbCursor != null) thumbCursor.close();
                     } while (cursor.moveToNext());
@@ -328,17 +327,16 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
         protected Void doInBackground(Void... params) {
             int i = 0;
             while (true) {
-                int i2 = i;
                 // The size is re-read on every pass, and entries are addressed by index in the shared
                 // static list.
-                if (i2 >= AlbumWiseVideos_2.videos.size()) {
+                if (i >= AlbumWiseVideos_2.videos.size()) {
                     return null;
                 }
-                int id = ((Video) AlbumWiseVideos_2.videos.get(i2)).getid();
+                int id = ((Video) AlbumWiseVideos_2.videos.get(i)).getid();
                 this.cover = MediaStore.Video.Thumbnails.getThumbnail(this.activity.getContentResolver(), id, MediaStore.Video.Thumbnails.MINI_KIND, null);
-                ((Video) AlbumWiseVideos_2.videos.get(i2)).setThumb(this.cover);
+                ((Video) AlbumWiseVideos_2.videos.get(i)).setThumb(this.cover);
                 publishProgress();
-                i = i2 + 1;
+                i++;
             }
         }
 
