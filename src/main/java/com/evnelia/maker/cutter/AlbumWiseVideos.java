@@ -191,9 +191,7 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
                 viewHolder.dateView = (TextView) inflate.findViewById(R.id.mediadate);
                 viewHolder.sizeView = (TextView) inflate.findViewById(R.id.mediaSize);
                 viewHolder.timeView = (TextView) inflate.findViewById(R.id.mediatime);
-                inflate.findViewById(R.id.playButton);
                 viewHolder.thumbnail = (ImageView) inflate.findViewById(R.id.mediaPhoto);
-                inflate.findViewById(R.id.premiumbadge);
                 viewHolder.container = (RelativeLayout) inflate.findViewById(R.id.mediaContainer);
                 inflate.setTag(viewHolder);
             } else {
@@ -219,7 +217,6 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
                 Glide.with(albumActivity).load(Uri.fromFile(new File(((Video) getItem(i)).getMoviePath()))).override(200, 200).centerCrop().placeholder(albumActivity.getResources().getDrawable(R.drawable.picture_corner_view_background_color)).into(viewHolder.thumbnail);
 
             }
-            viewHolder.titleView.setText(video.getTitle());
             viewHolder.titleView.setText(video.getTitle());
             String moviePath = video.getMoviePath();
             // File.lastModified returns 0 for a missing file (or no path), which shows the epoch.

@@ -173,10 +173,7 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
                 viewHolder.dateView = (TextView) convertView.findViewById(R.id.datetime);
                 viewHolder.sizeView = (TextView) convertView.findViewById(R.id.size);
                 viewHolder.timeView = (TextView) convertView.findViewById(R.id.timeStandered);
-                convertView.findViewById(R.id.rl);
                 viewHolder.thumbnail = (ImageView) convertView.findViewById(R.id.thumbnail);
-                convertView.findViewById(R.id.rl_datetime);
-                viewHolder.container = (RelativeLayout) convertView.findViewById(R.id.containerForOnclick);
                 viewHolder.container = (RelativeLayout) convertView.findViewById(R.id.containerForOnclick);
                 convertView.setTag(viewHolder);
             } else {
@@ -200,7 +197,6 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
                 viewHolder.thumbnail.setImageBitmap(video.getThumb());
                 Glide.with(this.activity).load(Uri.fromFile(new File(video.getMoviePath()))).override(200, 200).centerCrop().placeholder(this.activity.getResources().getDrawable(R.mipmap.nofuture)).into(viewHolder.thumbnail);
             }
-            viewHolder.titleView.setText(video.getTitle());
             viewHolder.titleView.setText(video.getTitle());
             // A video with no movie path reads here as a missing file.
             File videoFilePath = new File(video.getMoviePath() == null ? "" : video.getMoviePath());

@@ -145,7 +145,6 @@ public class AlbumWiseVideos_3 extends AppCompatActivity implements
 	/** OPTIONS MENU FOR THIS ACTIVITY */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			onBackPressed();
@@ -356,9 +355,7 @@ public class AlbumWiseVideos_3 extends AppCompatActivity implements
 				holder.date = (TextView) vi.findViewById(R.id.videoData);
 				holder.size = (TextView) vi.findViewById(R.id.videoSize);
 				holder.time = (TextView) vi.findViewById(R.id.videoTime);
-				vi.findViewById(R.id.cart_view);
 				holder.thumbnail = (ImageView) vi.findViewById(R.id.thumbnail);
-				vi.findViewById(R.id.notAvaible);
 				holder.container = (RelativeLayout) vi
 						.findViewById(R.id.container);
 
@@ -405,7 +402,6 @@ public class AlbumWiseVideos_3 extends AppCompatActivity implements
 						.into(holder.thumbnail);
 
 			}
-			holder.title.setText(video.getTitle());
 			holder.title.setText(video.getTitle());
  
 

@@ -163,7 +163,6 @@ public class Video_Folder extends AppCompatActivity implements AdapterView.OnIte
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem menuitem) {
-		int i = menuitem.getItemId();
 		switch (menuitem.getItemId()) {
 			case android.R.id.home:
 				onBackPressed();

@@ -166,7 +166,6 @@ public class Video_Folder_2 extends AppCompatActivity implements AdapterView.OnI
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem menuitem) {
-		int i = menuitem.getItemId();
 		switch (menuitem.getItemId()) {
 			case android.R.id.home:
 				onBackPressed();

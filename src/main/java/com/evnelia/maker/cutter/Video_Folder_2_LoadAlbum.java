@@ -57,7 +57,6 @@ public class Video_Folder_2_LoadAlbum extends AsyncTask<String, Void, String> {
 					.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN);
 			int path_name = cur
 					.getColumnIndex(MediaStore.Video.Media.DATA);
-			cur.getColumnIndex(MediaStore.Video.Media._ID);
 
 			int idclmn = cur.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
 

@@ -163,7 +163,6 @@ public class Video_Folder_3 extends AppCompatActivity implements AdapterView.OnI
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem menuitem) {
-		int i = menuitem.getItemId();
 		switch (menuitem.getItemId()) {
 			case android.R.id.home:
 				onBackPressed();
