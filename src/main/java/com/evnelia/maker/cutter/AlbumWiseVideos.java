@@ -77,9 +77,9 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
         // closes.
         if (requestCode == 1000 && resultCode == RESULT_OK) {
             String newfilepath = data.getStringExtra("path");
-            Intent i=new Intent();
-            i.putExtra("path",newfilepath);
-            this.setResult(RESULT_OK,i);
+            Intent intent=new Intent();
+            intent.putExtra("path",newfilepath);
+            this.setResult(RESULT_OK,intent);
             this.finish();
         }
 
@@ -178,63 +178,63 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
             return position;
         }
 
-        public View getView(final int i, View view, ViewGroup viewGroup) {
-            View inflate;
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            View rowView;
             ViewHolder viewHolder;
             // A row is inflated only when no recycled view is given. Its child lookups are kept in
             // a ViewHolder tag for reuse.
-            if (view == null) {
-                inflate = ((LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.all_vid_adapter, null);
+            if (convertView == null) {
+                rowView = ((LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.all_vid_adapter, null);
                 viewHolder = new ViewHolder(albumActivity);
-                viewHolder.titleView = (TextView) inflate.findViewById(R.id.mediaTitle);
-                viewHolder.durationView = (TextView) inflate.findViewById(R.id.mediaDuration);
-                viewHolder.dateView = (TextView) inflate.findViewById(R.id.mediadate);
-                viewHolder.sizeView = (TextView) inflate.findViewById(R.id.mediaSize);
-                viewHolder.timeView = (TextView) inflate.findViewById(R.id.mediatime);
-                viewHolder.thumbnail = (ImageView) inflate.findViewById(R.id.mediaPhoto);
-                viewHolder.container = (RelativeLayout) inflate.findViewById(R.id.mediaContainer);
-                inflate.setTag(viewHolder);
+                viewHolder.titleView = (TextView) rowView.findViewById(R.id.mediaTitle);
+                viewHolder.durationView = (TextView) rowView.findViewById(R.id.mediaDuration);
+                viewHolder.dateView = (TextView) rowView.findViewById(R.id.mediadate);
+                viewHolder.sizeView = (TextView) rowView.findViewById(R.id.mediaSize);
+                viewHolder.timeView = (TextView) rowView.findViewById(R.id.mediatime);
+                viewHolder.thumbnail = (ImageView) rowView.findViewById(R.id.mediaPhoto);
+                viewHolder.container = (RelativeLayout) rowView.findViewById(R.id.mediaContainer);
+                rowView.setTag(viewHolder);
             } else {
-                inflate = view;
-                viewHolder = (ViewHolder) view.getTag();
+                rowView = convertView;
+                viewHolder = (ViewHolder) convertView.getTag();
             }
-            final Video video = (Video) getItem(i);
+            final Video video = (Video) getItem(position);
             // The listener is replaced on every bind, so a recycled row always opens the position
             // it currently shows.
             viewHolder.container.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    selectedVideoPath = ((Video) videoList.get(i)).getMoviePath();
+                    selectedVideoPath = ((Video) videoList.get(position)).getMoviePath();
                     Intent intent = new Intent(albumActivity, VideoViewActivity.class);
                     intent.putExtra("videopath", selectedVideoPath);
-                    intent.putExtra("position", i);
+                    intent.putExtra("position", position);
                     albumActivity.startActivity(intent);
                 }
             });
-            if (((Video) getItem(i)).getMoviePath() != null) {
+            if (((Video) getItem(position)).getMoviePath() != null) {
                 // The stored thumb is shown at once. Glide then replaces it with a 200x200
                 // centre-cropped image loaded from the file.
                 viewHolder.thumbnail.setImageBitmap(video.getThumb());
-                Glide.with(albumActivity).load(Uri.fromFile(new File(((Video) getItem(i)).getMoviePath()))).override(200, 200).centerCrop().placeholder(albumActivity.getResources().getDrawable(R.drawable.picture_corner_view_background_color)).into(viewHolder.thumbnail);
+                Glide.with(albumActivity).load(Uri.fromFile(new File(((Video) getItem(position)).getMoviePath()))).override(200, 200).centerCrop().placeholder(albumActivity.getResources().getDrawable(R.drawable.picture_corner_view_background_color)).into(viewHolder.thumbnail);
 
             }
             viewHolder.titleView.setText(video.getTitle());
             String moviePath = video.getMoviePath();
             // File.lastModified returns 0 for a missing file (or no path), which shows the epoch.
             Date date = new Date(new File(moviePath == null ? "" : moviePath).lastModified());
-            String format = new SimpleDateFormat("MMMM dd, yyyy").format(date);
+            String dateText = new SimpleDateFormat("MMMM dd, yyyy").format(date);
             // The time uses a 12-hour clock with an AM/PM marker.
-            String format1 = new SimpleDateFormat("hh:mm aaa").format(date);
-            viewHolder.dateView.setText(format);
+            String timeText = new SimpleDateFormat("hh:mm aaa").format(date);
+            viewHolder.dateView.setText(dateText);
             viewHolder.sizeView.setText(readableFileSize(video.getSize()));
-            String timeconvert = albumActivity.timeconvert(video.getDuration());
-            viewHolder.durationView.setText(timeconvert);
+            String durationText = albumActivity.timeconvert(video.getDuration());
+            viewHolder.durationView.setText(durationText);
             viewHolder.titleView.setText(video.getTitle());
-            viewHolder.dateView.setText(format);
-            viewHolder.timeView.setText(format1);
-            viewHolder.durationView.setText(timeconvert);
+            viewHolder.dateView.setText(dateText);
+            viewHolder.timeView.setText(timeText);
+            viewHolder.durationView.setText(durationText);
 
 
-            return inflate;
+            return rowView;
         }
     }
 
@@ -256,42 +256,42 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
             try {
                 Cursor cursor;
                 // The bucket name is passed as a selection argument, not spliced into the query
-                String displayName = "bucket_display_name = ?";
-                String[] displayNameArgs = new String[]{this.activity.bucketName};
+                String selection = "bucket_display_name = ?";
+                String[] selectionArgs = new String[]{this.activity.bucketName};
                 Uri.parse(new File(this.activity.bucketName).getAbsolutePath());
 
                 // The static list is replaced here and handed to an adapter only in onPostExecute,
                 // after filling ends.
                 videoItems = new ArrayList();
-                String[] strArr = new String[]{"_id", "title", "_data", "mime_type", "_size", "duration", "_data"};
-                String[] videothumb = new String[]{"_data"};
+                String[] projection = new String[]{"_id", "title", "_data", "mime_type", "_size", "duration", "_data"};
+                String[] thumbProjection = new String[]{"_data"};
 
                 // Rows come newest first by date taken.
-                cursor =this.activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArr, displayName, displayNameArgs, "datetaken DESC");
+                cursor =this.activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, "datetaken DESC");
                 if (cursor != null) {
 
 
                     if (cursor.moveToFirst()) {
                         do {
 
-                            Cursor query;
+                            Cursor thumbCursor;
                             Video video;
                             // Each row runs its own thumbnail query, and that cursor is closed
                             // before the next row is read.
                             int vid = cursor.getInt(cursor.getColumnIndex("_id"));
-                            query = this.activity.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, videothumb, "video_id=?", new String[]{String.valueOf(vid)}, null);
-                            video = new Video(cursor, query, this.activity);
+                            thumbCursor = this.activity.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbProjection, "video_id=?", new String[]{String.valueOf(vid)}, null);
+                            video = new Video(cursor, thumbCursor, this.activity);
 
                             videoItems.add(video);
-                            if (query != null) query.close();
+                            if (thumbCursor != null) thumbCursor.close();
                         } while (cursor.moveToNext());
                     }
                     cursor.close();
                 }
-            } catch (Exception e6) {
+            } catch (Exception e) {
                 // After a failure the list keeps the rows added so far, and onPostExecute still
                 // shows them, along with this message.
-                e6.printStackTrace();
+                e.printStackTrace();
                 return this.activity.getString(R.string.list_incomplete);
             }
 
@@ -299,7 +299,7 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
+        protected void onPostExecute(String result) {
             try {
 
                 // The dialog is closed before the list is filled in.
@@ -308,8 +308,8 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
                 this.activity.listView.setAdapter(activity.videoAdapter);
 
                 activity.listView.invalidateViews();
-                // aVoid holds the message of a failed load
-                if (aVoid != null) Toast.makeText(this.activity, aVoid, Toast.LENGTH_LONG).show();
+                // result holds the message of a failed load
+                if (result != null) Toast.makeText(this.activity, result, Toast.LENGTH_LONG).show();
 
 
             } catch (Exception e) {
