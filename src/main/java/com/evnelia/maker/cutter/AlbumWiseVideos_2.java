@@ -94,7 +94,7 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
         new LoadData(this).execute();
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -153,12 +153,12 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
             return this.videoList.size();
         }
 
-        public Object getItem(int i) {
-            return this.videoList.get(i);
+        public Object getItem(int position) {
+            return this.videoList.get(position);
         }
 
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
@@ -240,14 +240,14 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
                 // videos.
                 AlbumWiseVideos_2.videos = new ArrayList();
                 String[] projection = new String[]{"_id", "title", "_data", "mime_type", "duration", "_size", "_data"};
-                String[] projection2 = new String[]{"_data"};
+                String[] thumbProjection = new String[]{"_data"};
                 // Matches rows by bucket_display_name against the album name, newest first by
                 // datetaken.
                 Cursor cursor = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selectionclause, selectionArgs, "datetaken DESC");
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
                         int id = cursor.getInt(cursor.getColumnIndex("_id"));
-                        Cursor thumbCursor = activity.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, projection2, "video_id=?", new String[]{String.valueOf(id)}, null);
+                        Cursor thumbCursor = activity.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbProjection, "video_id=?", new String[]{String.valueOf(id)}, null);
                         // The thumbnail cursor is closed right after construction, so it is only
                         // usable inside the Video constructor.
                         Video item = new Video(cursor, thumbCursor, this.activity);
