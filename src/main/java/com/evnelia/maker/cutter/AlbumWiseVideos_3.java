@@ -69,11 +69,11 @@ public class AlbumWiseVideos_3 extends AppCompatActivity implements
 	 
 
 	@Override
-	protected void onActivityResult(int RequestCode, int ReceivedCode,
+	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		// Only request 1000 finishing with RESULT_OK hands its "path" extra back to this screen's
 		// caller and closes it; any other result leaves the screen open.
-		if (RequestCode == 1000 && ReceivedCode == RESULT_OK) {
+		if (requestCode == 1000 && resultCode == RESULT_OK) {
 			String path = data.getStringExtra("path");
 			Intent in = new Intent();
 			in.putExtra("path", path);
@@ -136,8 +136,8 @@ public class AlbumWiseVideos_3 extends AppCompatActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		 
 		 
 	}
@@ -210,7 +210,7 @@ public class AlbumWiseVideos_3 extends AppCompatActivity implements
 		 * exception is only printed, so the list may hold fewer rows. Always returns null.
 		 */
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			
 			try {
 				String selection = MediaStore.Video.Media.BUCKET_DISPLAY_NAME
@@ -269,7 +269,7 @@ public class AlbumWiseVideos_3 extends AppCompatActivity implements
 		}
 
 		@Override
-		protected void onPostExecute(String empty) {
+		protected void onPostExecute(String result) {
 			try {
 				// The dialog shown in onPreExecute is dismissed before the adapter is attached.
 				mDialog.cancel();
@@ -282,9 +282,9 @@ public class AlbumWiseVideos_3 extends AppCompatActivity implements
 																// ADAPTER TO
 																// THE LISTVIEW
 				activity.listView.invalidateViews();
-				// empty holds the message of a failed load
-				if (empty != null)
-					Toast.makeText(activity, empty, Toast.LENGTH_LONG).show();
+				// result holds the message of a failed load
+				if (result != null)
+					Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -326,14 +326,14 @@ public class AlbumWiseVideos_3 extends AppCompatActivity implements
 		}
 
 		@Override
-		public Object getItem(int i) {
-			return videoList.get(i);
+		public Object getItem(int position) {
+			return videoList.get(position);
 		}
 	 
 		
 		@Override
-		public long getItemId(int i) {
-			return i;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -444,8 +444,8 @@ public class AlbumWiseVideos_3 extends AppCompatActivity implements
 		ImageView thumbnail;
 		private AlbumWiseVideos_3 activity;
 
-		ViewHolder(AlbumWiseVideos_3 amw) {
-			activity = amw;
+		ViewHolder(AlbumWiseVideos_3 activity) {
+			this.activity = activity;
 		}
 	}
 
@@ -454,8 +454,8 @@ public class AlbumWiseVideos_3 extends AppCompatActivity implements
 		private AlbumWiseVideos_3 activity;
 		private Bitmap cover;
 
-		Thumbloader(AlbumWiseVideos_3 context) {
-			this.activity = context;
+		Thumbloader(AlbumWiseVideos_3 activity) {
+			this.activity = activity;
 		}
 
 		@Override
