@@ -70,24 +70,24 @@ public class Video_Folder_2 extends AppCompatActivity implements AdapterView.OnI
 	}
 
 	@Override
-	protected void onActivityResult(int i, int j, Intent intent) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only request code 100 with RESULT_OK is handled. The "path" extra is handed on to
 		// this screen's caller, and then the screen closes.
-		if (i == 100 && j == RESULT_OK) {
-			String s = intent.getStringExtra("path");
+		if (requestCode == 100 && resultCode == RESULT_OK) {
+			String path = data.getStringExtra("path");
 
 
-			Intent intent2 = new Intent();
-			intent2.putExtra("path", s);
-			setResult(RESULT_OK, intent2);
+			Intent intent = new Intent();
+			intent.putExtra("path", path);
+			setResult(RESULT_OK, intent);
 			finish();
 
 		}
 	}
 
 	@Override
-	protected void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gallery_folder);
 
 		// Each new instance overwrites this static field, so it always refers to the most recently
@@ -111,10 +111,10 @@ public class Video_Folder_2 extends AppCompatActivity implements AdapterView.OnI
 		// From API 23 on, loading waits for a runtime grant. Below that, storage access was
 		// granted at install, so loading starts at once.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+			int hasReadStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
 
-			if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+			if (hasReadStoragePermission != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 				// Request code 100 must match the check in onRequestPermissionsResult. The early
 				// return leaves loading to that callback.
@@ -143,8 +143,8 @@ public class Video_Folder_2 extends AppCompatActivity implements AdapterView.OnI
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int pos,
-							long l) {
+	public void onItemClick(AdapterView parent, View view, int pos,
+							long id) {
 		// pos indexes arrayListAlbums directly, so the adapter must show albums in list order.
 		bucket = ((GalleryVideoAlbum) arrayListAlbums.get(pos)).getBucketName();
 
@@ -165,15 +165,15 @@ public class Video_Folder_2 extends AppCompatActivity implements AdapterView.OnI
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem menuitem) {
-		switch (menuitem.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 			case android.R.id.home:
 				onBackPressed();
 				return true;
 			case R.id.action_search:
 				return true;
 			default:
-				return super.onOptionsItemSelected(menuitem);
+				return super.onOptionsItemSelected(item);
 
 		}
 	}
@@ -184,11 +184,11 @@ public class Video_Folder_2 extends AppCompatActivity implements AdapterView.OnI
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int i, String as[], int ai[]) {
-		if (i == 100) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (requestCode == 100) {
 			// Only the first result (READ_EXTERNAL_STORAGE) is checked. A denial, or an empty
 			// array from a cancelled request, closes the screen.
-			if (ai.length > 0 && ai[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 				new Video_Folder_2_LoadAlbum(this)
 						.execute();
@@ -205,15 +205,15 @@ public class Video_Folder_2 extends AppCompatActivity implements AdapterView.OnI
 	}
 
 	/**
-	 * Counts the videos whose bucket display name equals s. Returns 0 when there are none, when
-	 * the query gives no cursor, or when it throws. Folders with the same display name are counted
-	 * together. Also overwrites the bucket field.
+	 * Counts the videos whose bucket display name equals bucketName. Returns 0 when there are
+	 * none, when the query gives no cursor, or when it throws. Folders with the same display name
+	 * are counted together. Also overwrites the bucket field.
 	 */
-	public int photoCountByAlbum(String s) {
+	public int photoCountByAlbum(String bucketName) {
 		try {
-			bucket = s;
-			String s1 = "bucket_display_name = ?";
-			mPhotoCursor = getContentResolver().query(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, s1, new String[]{bucket}, "datetaken DESC");
+			bucket = bucketName;
+			String selection = "bucket_display_name = ?";
+			mPhotoCursor = getContentResolver().query(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, selection, new String[]{bucket}, "datetaken DESC");
 			if (mPhotoCursor != null && mPhotoCursor.getCount() > 0) {
 				int count = mPhotoCursor.getCount();
 				mPhotoCursor.close();
