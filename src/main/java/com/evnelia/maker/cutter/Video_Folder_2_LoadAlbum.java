@@ -36,9 +36,9 @@ public class Video_Folder_2_LoadAlbum extends AsyncTask<String, Void, String> {
 				MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
 				MediaStore.Video.Media.DATE_TAKEN,
 				MediaStore.Video.Media.DATA};
-		Uri images = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+		Uri videosUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 		// The selection closes the WHERE clause early so rows are grouped by bucket
-		Cursor cur = activity.getContentResolver().query(images,
+		Cursor cur = activity.getContentResolver().query(videosUri,
 				columns,
 				"1) GROUP BY 1,(2",
 				null,
@@ -55,22 +55,22 @@ public class Video_Folder_2_LoadAlbum extends AsyncTask<String, Void, String> {
 					.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
 			int dateColumn = cur
 					.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN);
-			int path_name = cur
+			int pathColumn = cur
 					.getColumnIndex(MediaStore.Video.Media.DATA);
 
-			int idclmn = cur.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
+			int bucketIdColumn = cur.getColumnIndex(MediaStore.Video.Media.BUCKET_ID);
 
 			do {
 				bucketName = cur.getString(bucketNameColumn);
 				date = cur.getString(dateColumn);
-				path = cur.getString(path_name);
+				path = cur.getString(pathColumn);
 
 				// The bucket id is read as an int and widened to long.
-				long idid = cur.getInt(idclmn);
+				long bucketId = cur.getInt(bucketIdColumn);
 				// Rows with a null or empty folder name are skipped.
 				if (bucketName != null && bucketName.length() > 0) {
 					galleryAlbum = new GalleryVideoAlbum();
-					galleryAlbum.setBucketId(idid);
+					galleryAlbum.setBucketId(bucketId);
 					galleryAlbum.setBucketName(bucketName);
 					galleryAlbum.setDateTaken(date);
 					galleryAlbum.setData(path);
@@ -88,7 +88,7 @@ public class Video_Folder_2_LoadAlbum extends AsyncTask<String, Void, String> {
 	}
 
 	@Override
-	protected void onPostExecute(String s) {
+	protected void onPostExecute(String result) {
 		// The list is filled before the dialog goes away. The finally clears the field even if
 		// dismiss throws.
 		activity.setData();
@@ -100,6 +100,6 @@ public class Video_Folder_2_LoadAlbum extends AsyncTask<String, Void, String> {
 		} finally {
 			activity.progressDialog = null;
 		}
-		super.onPostExecute(s);
+		super.onPostExecute(result);
 	}
 }
