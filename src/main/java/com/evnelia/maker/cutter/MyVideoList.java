@@ -245,10 +245,10 @@ viewOption=this.getResources().getString(R.string.viewvd);
                     File file1 = new File(path);
                     // Other apps cannot open a plain file path. getUriForFile fails unless a
                     // provider with this authority is declared and covers the file's folder.
-                    Uri tourl = FileProvider.getUriForFile(MyVideoList.this, getApplicationContext().getPackageName() + ".provider", file1);
+                    Uri uri = FileProvider.getUriForFile(MyVideoList.this, getApplicationContext().getPackageName() + ".provider", file1);
 
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setDataAndType(tourl,"video/*");
+                    intent.setDataAndType(uri,"video/*");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Lets the receiving player read the content URI without storage permission of
                     // its own.
@@ -261,11 +261,11 @@ viewOption=this.getResources().getString(R.string.viewvd);
 
                     String path=((Video) videos.get(selectedPosition)).getMoviePath();
                     File file1 = new File(path);
-                    Uri tourl = FileProvider.getUriForFile(MyVideoList.this, getApplicationContext().getPackageName() + ".provider", file1);
+                    Uri uri = FileProvider.getUriForFile(MyVideoList.this, getApplicationContext().getPackageName() + ".provider", file1);
 
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("video/*");
-                    shareIntent.putExtra(android.content.Intent.EXTRA_STREAM,tourl);
+                    shareIntent.putExtra(android.content.Intent.EXTRA_STREAM,uri);
                     startActivity(shareIntent);
                 }
                 else if (which == 3) {
@@ -494,8 +494,8 @@ viewOption=this.getResources().getString(R.string.viewvd);
          * The list is kept by reference, so changes the activity makes to its videos list appear after
          * notifyDataSetChanged.
          */
-        public VideoListAdapter(MyVideoList tof, Context context, ArrayList videoList) {
-            this.activity = tof;
+        public VideoListAdapter(MyVideoList activity, Context context, ArrayList videoList) {
+            this.activity = activity;
             this.context = context;
             this.videoList = videoList;
 
@@ -525,7 +525,7 @@ viewOption=this.getResources().getString(R.string.viewvd);
             if (convertView == null) {
                 holder = new ViewHolder(this.activity);
                 convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.mylist_layout, null);
-                holder.titleView1 = (TextView) convertView.findViewById(R.id.txt);
+                holder.titleView = (TextView) convertView.findViewById(R.id.txt);
                 holder.durationView = (TextView) convertView.findViewById(R.id.dur);
                 holder.dateView = (TextView) convertView.findViewById(R.id.date);
                 holder.sizeView = (TextView) convertView.findViewById(R.id.size);
@@ -542,9 +542,9 @@ viewOption=this.getResources().getString(R.string.viewvd);
             // Glide loads a frame from the video file, scaled to 200x200 and center-cropped, with a
             // placeholder shown meanwhile.
             if (video.getMoviePath() != null) {
-                Uri kl = Uri.fromFile(new File(video.getMoviePath()));
+                Uri uri = Uri.fromFile(new File(video.getMoviePath()));
                 Glide.with(activity)
-                        .load(kl)
+                        .load(uri)
                         .override(200, 200)
                         .centerCrop()
                         .placeholder(this.activity.getResources().getDrawable(R.drawable.placeholder))
@@ -552,7 +552,7 @@ viewOption=this.getResources().getString(R.string.viewvd);
 
             }
 
-             holder.titleView1.setText(video.getTitle());
+             holder.titleView.setText(video.getTitle());
             String outFileName1 = video.getMoviePath().substring(video.getMoviePath().lastIndexOf('/') + 1);
             String[] tokens = outFileName1.split("\\.(?=[^\\.]+$)");
             String videoPath = video.getMoviePath();
@@ -571,7 +571,7 @@ viewOption=this.getResources().getString(R.string.viewvd);
 
             String dur = this.activity.timeconvert((long) video.getDuration());
             holder.durationView.setText(dur);
-            holder.titleView1.setText(video.getTitle());
+            holder.titleView.setText(video.getTitle());
             holder.timeView.setText(time);
             holder.durationView.setText(dur);
 
@@ -597,8 +597,8 @@ viewOption=this.getResources().getString(R.string.viewvd);
         private MyVideoList activity;
         private ProgressDialog mDialog;
 
-        public LoadData(MyVideoList tof) {
-            this.activity = tof;
+        public LoadData(MyVideoList activity) {
+            this.activity = activity;
         }
 
         protected void onPreExecute() {
@@ -615,7 +615,7 @@ viewOption=this.getResources().getString(R.string.viewvd);
 
             }
 
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             try {
                 StringBuilder append = new StringBuilder().append("bucket_display_name = \"");
                 String folderName = this.activity.folderName;
@@ -626,14 +626,14 @@ viewOption=this.getResources().getString(R.string.viewvd);
                 this.activity.path = locationpref.getString("changed_loc", temppath);
                String temppath1  = this.activity.path.substring(this.activity.path.lastIndexOf('/')+1).trim();
 
-                File filess = new File(this.activity.path);
+                File folder = new File(this.activity.path);
 
                 // the folder path is passed as an argument, not spliced into the SQL
                 String select = "bucket_id !=0 AND "+ MediaStore.Video.Media.DATA + " LIKE ?";
                 // Matches any file under the folder, subfolders included. For example,
                 // "/storage/emulated/0/AudioVideoMixer" becomes
                 // "/storage/emulated/0/AudioVideoMixer/%".
-                String[] selectArgs = new String[]{filess.getParent()+"/"+temppath1+"/"+"%"};
+                String[] selectArgs = new String[]{folder.getParent()+"/"+temppath1+"/"+"%"};
 
 
                 String[] projection = new String[]{"_id", "title", "_data", "mime_type", "duration", "_size"};
@@ -658,10 +658,10 @@ viewOption=this.getResources().getString(R.string.viewvd);
 
 
 
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // After a failure, the rows read so far stay in videos, and onPostExecute still shows
                 // them, along with this message.
-                e2.printStackTrace();
+                e.printStackTrace();
                 return this.activity.getString(R.string.list_incomplete);
             }
             return null;
@@ -671,13 +671,13 @@ viewOption=this.getResources().getString(R.string.viewvd);
          * Runs on the UI thread, so closing the progress dialog and setting the adapter are allowed
          * here.
          */
-        protected void onPostExecute(String success) {
+        protected void onPostExecute(String result) {
             try {
                 this.mDialog.cancel();
                 this.activity.adapter = new VideoListAdapter(this.activity, this.activity, this.activity.videos);
                 this.activity.listView.setAdapter(this.activity.adapter);
-                // success holds the message of a failed load
-                if (success != null) Toast.makeText(this.activity, success, Toast.LENGTH_LONG).show();
+                // result holds the message of a failed load
+                if (result != null) Toast.makeText(this.activity, result, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -694,11 +694,11 @@ viewOption=this.getResources().getString(R.string.viewvd);
         TextView durationView;
         ImageView thumbnail;
         TextView timeView;
-        TextView titleView1;
+        TextView titleView;
         TextView sizeView;
 
-        ViewHolder(MyVideoList tof) {
-            this.activity = tof;
+        ViewHolder(MyVideoList activity) {
+            this.activity = activity;
         }
     }
 }
