@@ -133,10 +133,10 @@ viewOption=this.getResources().getString(R.string.viewvd);
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         100);
             } else {
-                new LoadData(this).execute(new String[0]);
+                new LoadData(this).execute();
             }
         } else {
-            new LoadData(this).execute(new String[0]);
+            new LoadData(this).execute();
         }
 
     }
@@ -179,7 +179,7 @@ viewOption=this.getResources().getString(R.string.viewvd);
      * and 90,000,000 ms (25 h) gives "01:00:00".
      */
     public String timeconvert(long millie) {
-        return String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(((int) TimeUnit.MILLISECONDS.toHours(millie)) % 24), Integer.valueOf(((int) TimeUnit.MILLISECONDS.toMinutes(millie)) % 60), Integer.valueOf(((int) TimeUnit.MILLISECONDS.toSeconds(millie)) % 60)});
+        return String.format("%02d:%02d:%02d", ((int) TimeUnit.MILLISECONDS.toHours(millie)) % 24, ((int) TimeUnit.MILLISECONDS.toMinutes(millie)) % 60, ((int) TimeUnit.MILLISECONDS.toSeconds(millie)) % 60);
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -394,7 +394,7 @@ viewOption=this.getResources().getString(R.string.viewvd);
                 // from MediaStore.
                 videos.remove(selectedPosition);
                 adapter.notifyDataSetChanged();
-                new LoadData(MyVideoList.this).execute(new String[0]);
+                new LoadData(MyVideoList.this).execute();
             }
         });
         dialog.setNegativeButton(MyVideoList.this.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -451,11 +451,10 @@ viewOption=this.getResources().getString(R.string.viewvd);
             return "0";
         }
         String[] units = new String[]{"B", "KB", "MB", "GB", "TB"};
-        int digitGroups = (int) (Math.log10((double) size) / Math.log10(1024.0d));
+        int digitGroups = (int) (Math.log10(size) / Math.log10(1024.0d));
         DecimalFormat decimalFormat = new DecimalFormat("#,##0.#");
-        double pow = Math.pow(1024.0d, (double) digitGroups);
-        double d = (double) size;
-        return decimalFormat.format(d / pow) + " " + units[digitGroups];
+        double pow = Math.pow(1024.0d, digitGroups);
+        return decimalFormat.format(size / pow) + " " + units[digitGroups];
     }
 
 
@@ -469,7 +468,7 @@ viewOption=this.getResources().getString(R.string.viewvd);
             case 100:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    new LoadData(this).execute(new String[0]);
+                    new LoadData(this).execute();
 
                     // Permission Granted
 
@@ -515,7 +514,7 @@ viewOption=this.getResources().getString(R.string.viewvd);
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
@@ -569,7 +568,7 @@ viewOption=this.getResources().getString(R.string.viewvd);
             holder.dateView.setText(date);
             holder.sizeView.setText(MyVideoList.readableFileSize(video.getSize()));
 
-            String dur = this.activity.timeconvert((long) video.getDuration());
+            String dur = this.activity.timeconvert(video.getDuration());
             holder.durationView.setText(dur);
             holder.titleView.setText(video.getTitle());
             holder.timeView.setText(time);
