@@ -96,10 +96,9 @@ public class MyVideoList extends AppCompatActivity implements View.OnClickListen
         String temppath1, temppath;
         temppath = Environment.getExternalStorageDirectory() + "/AudioVideoMixer";
 
-        SharedPreferences sp = locationpref;
         // The "changed_loc" preference overrides the default folder under external storage.
         // LoadData reads the same key with the same default, so both must change together.
-        temppath1 = sp.getString("changed_loc", temppath);
+        temppath1 = locationpref.getString("changed_loc", temppath);
 
 
         this.actionBar = getSupportActionBar();
@@ -116,7 +115,6 @@ viewOption=this.getResources().getString(R.string.viewvd);
         detailsOption=this.getResources().getString(R.string.details);
         deleteOption=this.getResources().getString(R.string.delete);
 
-        getIntent().getExtras();
         folderName = "AudioVideoMixer";
 
       // On API 23 and up, storage access must be granted at runtime. The list then loads either
@@ -226,7 +224,6 @@ viewOption=this.getResources().getString(R.string.viewvd);
     }
 
     public void onClick(View v) {
-        this.selectedFile.size();
     }
 
     /**
@@ -529,9 +526,7 @@ viewOption=this.getResources().getString(R.string.viewvd);
                 holder.dateView = (TextView) convertView.findViewById(R.id.date);
                 holder.sizeView = (TextView) convertView.findViewById(R.id.size);
                 holder.timeView = (TextView) convertView.findViewById(R.id.txt11);
-                convertView.findViewById(R.id.rel1);
                 holder.thumbnail = (ImageView) convertView.findViewById(R.id.thumbnailItem);
-                convertView.findViewById(R.id.llTrash);
                 holder.container = (RelativeLayout) convertView.findViewById(R.id.container);
                 convertView.setTag(holder);
             } else {
