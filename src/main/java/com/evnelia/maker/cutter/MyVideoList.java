@@ -27,12 +27,14 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutCompat;
 import android.support.v7.widget.Toolbar;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -119,7 +121,7 @@ viewOption=this.getResources().getString(R.string.viewvd);
 
       // On API 23 and up, storage access must be granted at runtime. The list then loads either
       // here or in onRequestPermissionsResult. Request code 100 must match the case handled there.
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if ((ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED)) {
@@ -206,7 +208,7 @@ viewOption=this.getResources().getString(R.string.viewvd);
         this.selectedFile.clear();
       adapter.notifyDataSetChanged();
         // invalidateOptionsMenu exists only from API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             invalidateOptionsMenu();
         }
     }
@@ -343,18 +345,18 @@ viewOption=this.getResources().getString(R.string.viewvd);
      */
     public void openDialog() {
         LinearLayout lay = new LinearLayout(this);
-        LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(-1, -1);
+        LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.MATCH_PARENT);
         lay.setLayoutParams(params);
         lay.setPadding(30, 0, 30, 0);
         File file = new File(this.selectedPath);
         String videoname = file.getName();
         final EditText newName = new EditText(this);
         if (newName.getLinksClickable()) {
-            newName.setLinkTextColor(-16776961);
+            newName.setLinkTextColor(Color.BLUE);
         }
-        newName.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, -1));
-        newName.setImeOptions(6);
-        newName.setInputType(16384);
+        newName.setLayoutParams(new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.MATCH_PARENT));
+        newName.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        newName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         newName.setSelectAllOnFocus(true);
         newName.setTextColor(Color.parseColor("#FF0000"));
         newName.setText(videoname);
