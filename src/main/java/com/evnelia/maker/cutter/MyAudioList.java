@@ -66,7 +66,7 @@ public class MyAudioList extends AppCompatActivity {
 
     private int MY_PERMISSIONS_REQUEST_READ_CONTACTS;
     String selectedPath = null, folderName;
-    private String one, three, four, five;
+    private String playOption, shareOption, detailsOption, deleteOption;
     private String path;
     ListView listView;
     ArrayList videos;
@@ -215,10 +215,10 @@ public class MyAudioList extends AppCompatActivity {
         }
         listView = (ListView) findViewById(R.id.gridview);
 
-        one = getResources().getString(R.string.play);
-        three = getResources().getString(R.string.share);
-        four = getResources().getString(R.string.details);
-        five = getResources().getString(R.string.delete);
+        playOption = getResources().getString(R.string.play);
+        shareOption = getResources().getString(R.string.share);
+        detailsOption = getResources().getString(R.string.details);
+        deleteOption = getResources().getString(R.string.delete);
         Bundle bn =getIntent().getExtras();
         folderName ="AudioVideoMixer";
 
@@ -360,7 +360,7 @@ public class MyAudioList extends AppCompatActivity {
     public void showmenu(){
         // Array order fixes the item indexes below: 0 play, 1 delete, 2 share, 3 details.
         // Reordering the array means renumbering the branches.
-        final String[] option = { one,five,three,four };
+        final String[] option = { playOption,deleteOption,shareOption,detailsOption };
         AlertDialog.Builder builder = new AlertDialog.Builder(MyAudioList.this);
         builder.setTitle(R.string.select_option);
         builder.setCancelable(true);
