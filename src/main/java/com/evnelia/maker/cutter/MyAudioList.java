@@ -69,7 +69,7 @@ public class MyAudioList extends AppCompatActivity {
     private String playOption, shareOption, detailsOption, deleteOption;
     private String path;
     ListView listView;
-    ArrayList videos;
+    ArrayList audios;
     VideoListAdapter adapter;
     int selectedPosition;
     private ArrayList selectedFile = new ArrayList();
@@ -89,7 +89,7 @@ public class MyAudioList extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         File fdelete;
-                        String currentFinalPath = ((SavedAudio) videos.get(selectedPosition)).getmusicPath();
+                        String currentFinalPath = ((SavedAudio) audios.get(selectedPosition)).getmusicPath();
                         fdelete = new File(currentFinalPath);
                         String name = currentFinalPath.substring(currentFinalPath.lastIndexOf("/") + 1);
                         // A file name without a dot is taken whole.
@@ -109,7 +109,7 @@ public class MyAudioList extends AppCompatActivity {
                                 });
                         // Drops the row in place instead of reloading. Because the adapter shares
                         // this list, notifyDataSetChanged is enough to redraw.
-                        videos.remove(selectedPosition);
+                        audios.remove(selectedPosition);
                         adapter.notifyDataSetChanged();
                         dialog.dismiss();
                     }
@@ -340,7 +340,7 @@ public class MyAudioList extends AppCompatActivity {
                 Uri newUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                 // After removing the old row, a full reload follows. LoadData swaps in a fresh
                 // list and a new adapter, so the renamed entry shows up from the media store.
-                videos.remove(selectedPosition);
+                audios.remove(selectedPosition);
                 adapter.notifyDataSetChanged();
                 new LoadData(MyAudioList.this).execute();
             }
@@ -368,7 +368,7 @@ public class MyAudioList extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int item) {
 
                 if(item == 0){
-                    String currentFinalPath = ((SavedAudio) videos.get(selectedPosition)).getmusicPath();
+                    String currentFinalPath = ((SavedAudio) audios.get(selectedPosition)).getmusicPath();
                     // FileProvider throws IllegalArgumentException if the file lies outside the
                     // paths configured for this authority.
                     Uri pdf = FileProvider.getUriForFile(
@@ -385,7 +385,7 @@ public class MyAudioList extends AppCompatActivity {
                 }else if(item == 1){
                     AskOption().show();
                 }else if(item == 2){
-                    String currentFinalPath = ((SavedAudio) videos.get(selectedPosition)).getmusicPath();
+                    String currentFinalPath = ((SavedAudio) audios.get(selectedPosition)).getmusicPath();
                     Uri pdf = FileProvider.getUriForFile(
                             MyAudioList.this,
                             getApplicationContext().getPackageName() + ".provider", new File(currentFinalPath));
@@ -397,7 +397,7 @@ public class MyAudioList extends AppCompatActivity {
                 }
                 else if(item == 3){
                     final Dialog d ;
-                    String currentFinalPath = ((SavedAudio) videos.get(selectedPosition)).getmusicPath();
+                    String currentFinalPath = ((SavedAudio) audios.get(selectedPosition)).getmusicPath();
                     File file  = new File(currentFinalPath);
                     String fileName = file.getName();
                     String absolutePath = file.getAbsolutePath();
@@ -448,7 +448,7 @@ public class MyAudioList extends AppCompatActivity {
     }
 
     /**
-     * onPreExecute replaces activity.videos and shows a progress dialog that cannot be cancelled.
+     * onPreExecute replaces activity.audios and shows a progress dialog that cannot be cancelled.
      * doInBackground fills the list off the main thread. onPostExecute attaches a new adapter. The
      * task keeps a strong reference to the activity until it finishes.
      */
@@ -489,8 +489,8 @@ public class MyAudioList extends AppCompatActivity {
                 // a message, instead of crashing.
                 if (cursor.moveToFirst()) {
                     do {
-                        SavedAudio video = new SavedAudio(cursor, mainActivity);
-                        this.activity.videos.add(video);
+                        SavedAudio audio = new SavedAudio(cursor, mainActivity);
+                        this.activity.audios.add(audio);
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
@@ -505,7 +505,7 @@ public class MyAudioList extends AppCompatActivity {
             try {
 
                 this.mDialog.cancel();
-                this.activity.adapter = new VideoListAdapter(this.activity, this.activity, this.activity.videos);
+                this.activity.adapter = new VideoListAdapter(this.activity, this.activity, this.activity.audios);
                 this.activity.listView.setAdapter(this.activity.adapter);
                 if (result != null) Toast.makeText(this.activity, result, Toast.LENGTH_LONG).show();
             }catch (Exception e){
@@ -515,7 +515,7 @@ public class MyAudioList extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            this.activity.videos = new ArrayList();
+            this.activity.audios = new ArrayList();
             try {
                 this.mDialog = new ProgressDialog(this.activity);
                 this.mDialog.setMessage(this.activity.getResources().getString(R.string.PleaseWait));
@@ -529,32 +529,32 @@ public class MyAudioList extends AppCompatActivity {
 
 
     /**
-     * Holds the same list instance as activity.videos, so changes made through the activity appear
+     * Holds the same list instance as activity.audios, so changes made through the activity appear
      * after notifyDataSetChanged.
      */
     public static class VideoListAdapter extends BaseAdapter {
         private final MyAudioList activity;
         private RelativeLayout rowLayout;
-        ArrayList videoList;
+        ArrayList audioList;
 
         private Context context;
 
-        public VideoListAdapter(MyAudioList activityClass, Context context2, ArrayList videoList2) {
+        public VideoListAdapter(MyAudioList activityClass, Context context2, ArrayList audioList2) {
             activity = activityClass;
             context = context2;
-            videoList = videoList2;
+            audioList = audioList2;
         }
 
         public void clear() {
-            videoList.clear();
+            audioList.clear();
         }
 
         public int getCount() {
-            return videoList.size();
+            return audioList.size();
         }
 
         public Object getItem(int position) {
-            return videoList.get(position);
+            return audioList.get(position);
         }
 
         public long getItemId(int position) {
@@ -584,20 +584,20 @@ public class MyAudioList extends AppCompatActivity {
                 holder = (ViewHolder) vi.getTag();
             }
 
-            final SavedAudio video = (SavedAudio) getItem(position);
-            if (video.getmusicPath() != null) {
+            final SavedAudio audio = (SavedAudio) getItem(position);
+            if (audio.getmusicPath() != null) {
 
-                Uri uri = Uri.fromFile(new File(video.getmusicPath()));
+                Uri uri = Uri.fromFile(new File(audio.getmusicPath()));
                 // Loads artwork from the file URI, cropped to 200x200. The musicpic drawable shows
                 // while it loads.
                 Glide.with(this.activity).load(uri).override(200,200).centerCrop().placeholder(this.activity.getResources().getDrawable(R.drawable.musicpic)).into( holder.imageView);
             }
-            holder.titleView.setText(video.getTitle());
+            holder.titleView.setText(audio.getTitle());
 
-            video.getmusicPath().substring(video.getmusicPath().lastIndexOf("/") + 1).split("\\.(?=[^\\.]+$)");
-            holder.titleView.setText(video.getTitle());
+            audio.getmusicPath().substring(audio.getmusicPath().lastIndexOf("/") + 1).split("\\.(?=[^\\.]+$)");
+            holder.titleView.setText(audio.getTitle());
 
-             String folderPath = video.getmusicPath();
+             String folderPath = audio.getmusicPath();
             File file  = new File(folderPath);
             Date date = new Date(file.lastModified());
             SimpleDateFormat formatterDate = new SimpleDateFormat("MMMM dd, yyyy");
@@ -609,11 +609,11 @@ public class MyAudioList extends AppCompatActivity {
             formatterTime.format(date);
 
             // Size comes from the media store SIZE column, not from the file on disk.
-            holder.sizeView.setText(readableFileSize(video.getSize()));
+            holder.sizeView.setText(readableFileSize(audio.getSize()));
 
 
-            String time = activity.timeconvert(video.getDuration());
-            holder.titleView.setText(video.getTitle());
+            String time = activity.timeconvert(audio.getDuration());
+            holder.titleView.setText(audio.getTitle());
             holder.dateView.setText(date_name);
             holder.timeView.setText(Time);
             holder.durationView.setText(time);
@@ -622,7 +622,7 @@ public class MyAudioList extends AppCompatActivity {
                 public void onClick(View v) {
                     // Captures this row's position and path for showmenu and the dialogs it opens.
                     activity.selectedPosition = position;
-                    activity.selectedPath = ((SavedAudio) videoList.get(position)).getmusicPath();
+                    activity.selectedPath = ((SavedAudio) audioList.get(position)).getmusicPath();
                     activity.showmenu();
                 }
             });
