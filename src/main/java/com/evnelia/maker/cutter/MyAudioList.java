@@ -293,10 +293,10 @@ public class MyAudioList extends AppCompatActivity {
      */
     public void openDialog() {
 
-        LinearLayout l1 = new LinearLayout(this);
-        l1.setLayoutParams(new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.FILL_PARENT,
+        LinearLayout layout = new LinearLayout(this);
+        layout.setLayoutParams(new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.FILL_PARENT,
                 LinearLayoutCompat.LayoutParams.FILL_PARENT));
-        l1.setPadding(30, 0, 30, 0);
+        layout.setPadding(30, 0, 30, 0);
         File file = new File(selectedPath);
         String name=  file.getName();
 
@@ -314,8 +314,8 @@ public class MyAudioList extends AppCompatActivity {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         builder.setTitle("Rename");
         builder.setMessage("do you want to rename");
-        l1.addView(text);
-        builder.setView(l1);
+        layout.addView(text);
+        builder.setView(layout);
 
         builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
@@ -323,10 +323,10 @@ public class MyAudioList extends AppCompatActivity {
                 String temp = selectedPath.substring(selectedPath.lastIndexOf("/") + 1);
                 // The new path is selectedPath with the old name replaced by the typed text.
                 // Example: "/x/a.mp3" with "b.mp3" becomes "/x/b.mp3".
-                String diplay = selectedPath.substring(0, selectedPath.lastIndexOf("/") + 1) + value;
-                File file = new File(diplay);
-                File file2 = new File(selectedPath);
-                boolean success = renameImageFile(MyAudioList.this, file2, file);
+                String newPath = selectedPath.substring(0, selectedPath.lastIndexOf("/") + 1) + value;
+                File file = new File(newPath);
+                File oldFile = new File(selectedPath);
+                boolean success = renameImageFile(MyAudioList.this, oldFile, file);
                 if (!success) return;
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(String.valueOf(file));
@@ -371,28 +371,28 @@ public class MyAudioList extends AppCompatActivity {
                     String currentFinalPath = ((SavedAudio) audios.get(selectedPosition)).getmusicPath();
                     // FileProvider throws IllegalArgumentException if the file lies outside the
                     // paths configured for this authority.
-                    Uri pdf = FileProvider.getUriForFile(
+                    Uri uri = FileProvider.getUriForFile(
                             MyAudioList.this,
                             getApplicationContext().getPackageName() + ".provider", new File(currentFinalPath));
 
-                    Intent ii = new Intent(Intent.ACTION_VIEW);
-                    ii.setDataAndType(pdf, "audio/*");
-                    ii.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setDataAndType(uri, "audio/*");
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Without this grant, the receiving player cannot open the content URI.
-                    ii.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    startActivity(ii);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(intent);
 
                 }else if(item == 1){
                     AskOption().show();
                 }else if(item == 2){
                     String currentFinalPath = ((SavedAudio) audios.get(selectedPosition)).getmusicPath();
-                    Uri pdf = FileProvider.getUriForFile(
+                    Uri uri = FileProvider.getUriForFile(
                             MyAudioList.this,
                             getApplicationContext().getPackageName() + ".provider", new File(currentFinalPath));
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("audio/*");
 
-                    share.putExtra(Intent.EXTRA_STREAM, pdf);
+                    share.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(share);
                 }
                 else if(item == 3){
@@ -405,7 +405,7 @@ public class MyAudioList extends AppCompatActivity {
                     String file_size = readableFileSize(file.length());
                     Date date = new Date(file.lastModified());
                     SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy");
-                    String c_sa = formatter.format(date);
+                    String dateText = formatter.format(date);
 
                     d =new Dialog(MyAudioList.this);
                     d.setContentView(R.layout.file_detail);
@@ -422,7 +422,7 @@ public class MyAudioList extends AppCompatActivity {
                     TextView txtPath =  (TextView) d.findViewById(R.id.textViewPath);
                     txtName.setText(fileName);
                     txtSize.setText(file_size);
-                    txtDate.setText(c_sa);
+                    txtDate.setText(dateText);
                     txtPath.setText(absolutePath);
                     Button btn_cancel = (Button) d.findViewById(R.id.btn_cancel);
                     btn_cancel.setOnClickListener(new View.OnClickListener() {
@@ -457,8 +457,8 @@ public class MyAudioList extends AppCompatActivity {
         private ProgressDialog mDialog;
         private MyAudioList activity;
 
-        public LoadData(MyAudioList activityClass) {
-            this.activity = activityClass;
+        public LoadData(MyAudioList activity) {
+            this.activity = activity;
         }
         @Override
         protected String doInBackground(String... strings) {
@@ -539,10 +539,10 @@ public class MyAudioList extends AppCompatActivity {
 
         private Context context;
 
-        public VideoListAdapter(MyAudioList activityClass, Context context2, ArrayList audioList2) {
-            activity = activityClass;
-            context = context2;
-            audioList = audioList2;
+        public VideoListAdapter(MyAudioList activity, Context context, ArrayList audioList) {
+            this.activity = activity;
+            this.context = context;
+            this.audioList = audioList;
         }
 
         public void clear() {
@@ -568,8 +568,8 @@ public class MyAudioList extends AppCompatActivity {
             // row is first inflated.
             if (vi == null) {
                 holder = new ViewHolder(activity);
-                LayoutInflater vi2 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                vi = vi2.inflate(R.layout.row_item_audio, null);
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                vi = inflater.inflate(R.layout.row_item_audio, null);
                 holder.titleView = (TextView) vi.findViewById(R.id.textViewTitle);
                 holder.durationView = (TextView) vi.findViewById(R.id.duration);
                 holder.dateView = (TextView) vi.findViewById(R.id.audio_name);
@@ -597,14 +597,14 @@ public class MyAudioList extends AppCompatActivity {
             audio.getmusicPath().substring(audio.getmusicPath().lastIndexOf("/") + 1).split("\\.(?=[^\\.]+$)");
             holder.titleView.setText(audio.getTitle());
 
-             String folderPath = audio.getmusicPath();
-            File file  = new File(folderPath);
+             String audioPath = audio.getmusicPath();
+            File file  = new File(audioPath);
             Date date = new Date(file.lastModified());
             SimpleDateFormat formatterDate = new SimpleDateFormat("MMMM dd, yyyy");
             String date_name = formatterDate.format(date);
 
             SimpleDateFormat formatterTime = new SimpleDateFormat("hh:mm aaa");
-            String Time = formatterTime.format(date);
+            String time = formatterTime.format(date);
 
             formatterTime.format(date);
 
@@ -612,11 +612,11 @@ public class MyAudioList extends AppCompatActivity {
             holder.sizeView.setText(readableFileSize(audio.getSize()));
 
 
-            String time = activity.timeconvert(audio.getDuration());
+            String duration = activity.timeconvert(audio.getDuration());
             holder.titleView.setText(audio.getTitle());
             holder.dateView.setText(date_name);
-            holder.timeView.setText(Time);
-            holder.durationView.setText(time);
+            holder.timeView.setText(time);
+            holder.durationView.setText(duration);
             holder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
