@@ -219,7 +219,6 @@ public class MyAudioList extends AppCompatActivity {
         shareOption = getResources().getString(R.string.share);
         detailsOption = getResources().getString(R.string.details);
         deleteOption = getResources().getString(R.string.delete);
-        Bundle bn =getIntent().getExtras();
         folderName ="AudioVideoMixer";
 
         // From API 23 on, storage access is granted at runtime. The list then loads only from
@@ -465,9 +464,6 @@ public class MyAudioList extends AppCompatActivity {
             try {
                 String selection_new = new StringBuilder().append("bucket_display_name = \"")
                         .append(activity.folderName).append("\"").toString();
-                File selectedPath = new File(activity.folderName);
-                Uri.parse(selectedPath.getAbsolutePath());
-                new File(Environment.getExternalStorageDirectory().getPath());
                 SharedPreferences sharedPref = activity.getSharedPreferences(
                         "location", Context.MODE_PRIVATE);
                 // Folder comes from the "changed_loc" preference, defaulting to AudioVideoMixer
@@ -475,21 +471,19 @@ public class MyAudioList extends AppCompatActivity {
                 String path = sharedPref.getString("changed_loc", Environment.getExternalStorageDirectory() + "/AudioVideoMixer");
                 String foldername = path.substring(path.lastIndexOf( '/')+1);
                 foldername = foldername.trim();
-                final String folder = foldername;
                 // Example: path "/storage/emulated/0/AudioVideoMixer" gives _data LIKE
                 // '/storage/emulated/0/AudioVideoMixer/%', passed as an argument. The trailing slash
                 // keeps sibling folders sharing the prefix out, but files in subfolders still match.
                 selection_new="is_music !=0 AND _data LIKE ?";
-                final MyAudioList mainActivity = activity;
                 // Newest first.
                 String sortOrder = MediaStore.Audio.Media.DATE_ADDED + " DESC";
                 String[] projection = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.MIME_TYPE, MediaStore.Audio.Media.DURATION,MediaStore.Audio.Media.SIZE};
-                Cursor cursor = this.activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection_new, new String[]{new File(path).getParent()+"/"+folder+"/%"}, sortOrder);
+                Cursor cursor = this.activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection_new, new String[]{new File(path).getParent()+"/"+foldername+"/%"}, sortOrder);
                 // A null cursor or any query error is caught below and leaves the list empty, with
                 // a message, instead of crashing.
                 if (cursor.moveToFirst()) {
                     do {
-                        SavedAudio audio = new SavedAudio(cursor, mainActivity);
+                        SavedAudio audio = new SavedAudio(cursor, activity);
                         this.activity.audios.add(audio);
                     } while (cursor.moveToNext());
                 }
@@ -558,7 +552,7 @@ public class MyAudioList extends AppCompatActivity {
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
 
@@ -594,8 +588,6 @@ public class MyAudioList extends AppCompatActivity {
             }
             holder.titleView.setText(audio.getTitle());
 
-            audio.getmusicPath().substring(audio.getmusicPath().lastIndexOf("/") + 1).split("\\.(?=[^\\.]+$)");
-            holder.titleView.setText(audio.getTitle());
 
              String audioPath = audio.getmusicPath();
             File file  = new File(audioPath);
@@ -605,8 +597,6 @@ public class MyAudioList extends AppCompatActivity {
 
             SimpleDateFormat formatterTime = new SimpleDateFormat("hh:mm aaa");
             String time = formatterTime.format(date);
-
-            formatterTime.format(date);
 
             // Size comes from the media store SIZE column, not from the file on disk.
             holder.sizeView.setText(readableFileSize(audio.getSize()));
