@@ -193,7 +193,7 @@ public class MyAudioList extends AppCompatActivity {
         } else {
             selectedFile.clear();
             adapter.notifyDataSetChanged();
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 invalidateOptionsMenu();
         }
     }
@@ -224,7 +224,7 @@ public class MyAudioList extends AppCompatActivity {
         // From API 23 on, storage access is granted at runtime. The list then loads only from
         // onRequestPermissionsResult once permission is granted. Older versions grant it at
         // install and load immediately.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int result = ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.shouldShowRequestPermissionRationale(MyAudioList.this, READ_EXTERNAL_STORAGE);
