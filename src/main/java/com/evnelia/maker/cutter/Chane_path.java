@@ -125,8 +125,8 @@ public class Chane_path extends AppCompatActivity implements AdapterView.OnItemC
 
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem val) {
-        switch (val.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;
@@ -148,7 +148,7 @@ public class Chane_path extends AppCompatActivity implements AdapterView.OnItemC
 
                 break;
         }
-        return super.onOptionsItemSelected(val);
+        return super.onOptionsItemSelected(item);
     }
 
 
