@@ -57,7 +57,7 @@ public class Chane_path extends AppCompatActivity implements AdapterView.OnItemC
         dirNames = new ArrayList();
         // From API 23 storage access is a runtime permission. Older versions grant it at install,
         // so they list the folders straight away.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
                 // Listing waits for the grant. Request code 11 must match the case in
@@ -135,7 +135,7 @@ public class Chane_path extends AppCompatActivity implements AdapterView.OnItemC
                 // The current folder's path is stored under "changed_loc" in the "location"
                 // preferences. commit writes synchronously, so the value is saved before finish
                 // runs.
-                SharedPreferences sharedPreferences = Chane_path.this.getSharedPreferences("location", 0);
+                SharedPreferences sharedPreferences = Chane_path.this.getSharedPreferences("location", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("changed_loc", file.toString());
                 editor.commit();
