@@ -372,8 +372,8 @@ viewOption=this.getResources().getString(R.string.viewvd);
                 String oldFileName = selectedPath.substring(selectedPath.lastIndexOf("/") + 1);
                 String newFilePath1 = MyVideoList.this.selectedPath.substring(0, selectedPath.lastIndexOf("/") + 1) + newFileName;
                 File file = new File(newFilePath1);
-                File rename1 = new File(MyVideoList.this.selectedPath);
-                if (!MyVideoList.renameImageFile(MyVideoList.this, rename1, file)) {
+                File oldFile = new File(MyVideoList.this.selectedPath);
+                if (!MyVideoList.renameImageFile(MyVideoList.this, oldFile, file)) {
                     return;
                 }
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
